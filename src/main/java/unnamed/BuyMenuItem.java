@@ -1,0 +1,57 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+/**
+ * Menu entry for the shop item at index; paints that item 5 pixels inside its cell.
+ */
+final class BuyMenuItem extends Command2
+{
+
+    private ShopScreen2 shop;
+    private final int index;
+
+    BuyMenuItem(ShopScreen2 b, String text, Action action1, int i)
+    {
+        super(text, action1);
+        shop = b;
+        index = i;
+    }
+
+    public final void paintItem(Graphics g, int x, int y)
+    {
+        ((Item)shop.items.elementAt(index)).draw(g, x + 5, y + 5, 0);
+    }
+
+    public final void run()
+    {
+        // Acts only while the menu is open and this entry is selected.
+        if(MenuManager.open && index == MenuManager.selectedIndex)
+        {
+            MenuManager.clear();
+            Item item = (Item)shop.items.elementAt(index);
+            shop.priceText = "";
+            // Slots 20 and 10 get a type prefix; other slots start with none.
+            if(item.slot == 20){
+                shop.priceText = "áo ";
+            }else if(item.slot == 10){
+                shop.priceText = "Quần ";
+            }
+            
+            ShopScreen2 shop = this.shop;
+            shop.priceText = new StringBuffer(String.valueOf(shop.priceText)).append(ItemRegistry.describe(item)).toString();
+            MenuManager.addLine(shop.priceText);
+            MenuManager.addLine(GameScreen.formatAmount(item.prices[0], item.prices[1]));
+            // The item must be an EquipItem here, or the cast throws.
+            MenuManager.addLine(new StringBuffer(String.valueOf(Strings.labels[0])).append(((EquipItem)item).label).toString());
+            MenuManager.addLine(new StringBuffer("Tiền: ").append(GameMidlet.profile.money).toString());
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

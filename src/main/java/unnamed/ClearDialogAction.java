@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameScreen;
+
+/**
+ * Closes the current screen and drops the pending history item.
+ */
+final class ClearDialogAction
+    implements Action
+{
+
+    ClearDialogAction(HistoryScreen historyscreen)
+    {
+    }
+
+    public final void run()
+    {
+        GameScreen.clearScreen();
+        HistoryScreen.pending = null;
+    }
+}

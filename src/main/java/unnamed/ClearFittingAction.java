@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Clears the holder's view and drops the reference to it.
+ */
+final class ClearFittingAction implements Action
+{
+  private TradeSession fitting;
+
+  ClearFittingAction(TradeSession fitting)
+  {
+    this.fitting = fitting;
+  }
+
+  public final void execute()
+  {
+    fitting.holder.view.clear();
+    fitting.holder.view = null;
+  }
+}

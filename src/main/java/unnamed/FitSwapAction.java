@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Applies the holder's swap of its current slot.
+ */
+final class FitSwapAction implements Action
+{
+  private TradeSession fitting;
+
+  FitSwapAction(TradeSession fitting)
+  {
+    this.fitting = fitting;
+  }
+
+  public final void execute()
+  {
+    fitting.holder.apply(fitting.holder.swap(fitting.holder.slot));
+  }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Shared sender for three fixed packet types; write errors are swallowed and the packet is still
+ * flushed.
+ */
+public final class NetworkSender extends NetworkClient
+{
+
+    private static NetworkSender instance;
+
+    public static NetworkSender getInstance(){
+        if(instance == null){
+            return instance = new NetworkSender();
+        }else{
+            return instance;
+        }
+    }
+
+    /**
+     * Packet 21: two bytes, a one-byte count, then the values. The count keeps only its low 8
+     * bits, so values must hold at most 255 bytes.
+     */
+    public final void sendPayload(byte first, byte second, byte values[]){
+        beginPacket((byte)21);
+        try{
+            buffer.getOutput().writeByte(first);
+            buffer.getOutput().writeByte(second);
+            buffer.getOutput().writeByte(values.length);
+            for(int i = 0; i < values.length; i++){
+                buffer.getOutput().write(values[i]);
+            }
+        }catch(Exception e){
+        }
+        flush();
+    }
+
+    public final void sendPair(byte first, byte second){
+        beginPacket((byte)49);
+        try{
+            buffer.getOutput().writeByte(first);
+            buffer.getOutput().writeByte(second);
+        }catch(Exception e){
+        }
+        flush();
+    }
+
+    /**
+     * Packet 53 carrying two coordinate bytes.
+     */
+    public final void sendAck(byte x, byte y){
+        beginPacket((byte)53);
+        try{
+            buffer.getOutput().writeByte(x);
+            buffer.getOutput().writeByte(y);
+        }catch(Exception e){
+        }
+        flush();
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Action that buys one fixed animal through the owning game state when run.
+ */
+final class ObjectAction implements Action {
+
+    private GameState owner;
+    private final AnimalInfo animal;
+
+    ObjectAction(GameState object, AnimalInfo animal) {
+        this.owner = object;
+        this.animal = animal;
+    }
+
+    public final void run() {
+        owner.buyAnimal(animal);
+    }
+}

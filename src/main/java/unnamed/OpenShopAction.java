@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Opens the shop through the shared shop manager.
+ */
+final class OpenShopAction implements Action {
+
+    OpenShopAction(GameState object) {
+    }
+
+    public final void run() {
+        ShopManager.getInstance().openShop();
+    }
+}

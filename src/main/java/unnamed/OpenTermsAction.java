@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameMidlet;
+
+/**
+ * Opens the terms page in the platform browser.
+ */
+final class OpenTermsAction implements Action
+{
+  OpenTermsAction(LoginScreen loginScreen)
+  {
+  }
+
+  public final void execute()
+  {
+    GameMidlet.openUrl("http://portal.example/dieukhoan.htm");
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.GameScreen;
+
+final class RegisterAction implements Action
+{
+  private LoginScreen loginScreen;
+
+  RegisterAction(LoginScreen loginScreen)
+  {
+    this.loginScreen = loginScreen;
+  }
+
+  public final void execute()
+  {
+    GameScreen.showWait("Đang đăng ký...");
+    GameScreen.connect();
+    // Takes the password field's text before the registering state is cleared.
+    loginScreen.hotlineText = loginScreen.passwordField.getText();
+    LoginScreen.clearRegistering(loginScreen, 
+                                 false);
+    // The username is stored lowercased.
+    QuestScreen.getInstance().setUsername(loginScreen.accountField.getText().toLowerCase());
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Restores the shop's default left key, clears the others and ends preview.
+ */
+final class ResetSelectionAction
+    implements Action
+{
+
+    private ShopScreen2 shop;
+
+    ResetSelectionAction(ShopScreen2 shopscreen2)
+    {
+        shop = shopscreen2;
+    }
+
+    public final void run()
+    {
+        shop.leftButton = Hud.getInstance().defaultButton;
+        shop.rightButton = null;
+        shop.centerButton = null;
+        shop.previewing = false;
+    }
+}

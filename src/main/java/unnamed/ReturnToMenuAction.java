@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameScreen;
+
+/**
+ * Clears the current screen.
+ */
+final class ReturnToMenuAction implements Action
+{
+  ReturnToMenuAction(LoginScreen loginScreen)
+  {
+  }
+
+  public final void execute()
+  {
+    GameScreen.clearScreen();
+  }
+}
