@@ -80,8 +80,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static int screenWidth = 0;
     public static int screenHeight;
     /** {@code screenWidth / 2}, recomputed on size change. */
-    public static int screenHalfWidth;
-    public static int screenHalfHeight;
+    public static int halfWidth;
+    public static int halfHeight;
 
     /**
      * Set when the FIRE game action maps to key code -20; key events are then
@@ -145,8 +145,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         GameScreen.screenHeight = Launcher.platform.getScreenHeight();
 
         updateScreenSize();
-        GameScreen.screenHalfWidth = GameScreen.screenWidth / 2;
-        GameScreen.screenHalfHeight = GameScreen.screenHeight / 2;
+        GameScreen.halfWidth = GameScreen.screenWidth / 2;
+        GameScreen.halfHeight = GameScreen.screenHeight / 2;
 
         GameScreen.instance = this;
 
@@ -233,11 +233,11 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         else {
             GameScreen.touchOverlay = null;
         }
-        GameScreen.screenHalfWidth  = GameScreen.screenWidth / 2;
-        GameScreen.screenHalfHeight = GameScreen.screenHeight / 2;
+        GameScreen.halfWidth  = GameScreen.screenWidth / 2;
+        GameScreen.halfHeight = GameScreen.screenHeight / 2;
         // Recompute the bottom soft-key areas for the new size.
         updateButtons();
-        LoginScreen.getInstance().setOffsets();
+        LoginScreen.getInstance().layout();
 
         // Every layout-dependent singleton is refreshed only if it already exists. This lets size
         // changes arrive before those screens are built.
@@ -290,7 +290,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         if (!Settings.getInstance().isConnected()) {
             // serverIndex selects the same entry in hosts and ports, so both arrays must stay
             // aligned by index.
-            String url = "socket://" + GameMidlet.hosts[LoginScreen.getInstance().serverIndex] + ":" + GameMidlet.ports[LoginScreen.getInstance().serverIndex];
+            String url = "socket://" + GameMidlet.serverHosts[LoginScreen.getInstance().serverIndex] + ":" + GameMidlet.serverPings[LoginScreen.getInstance().serverIndex];
             if (SettingsScreen.extraOption) {
                 // This suffix is appended only when the extra option is set. It asks the
                 // connection to use the wifi interface.
@@ -840,7 +840,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         final Graphics g2 = g;
         // This translation is not undone before the touch overlay paints, so the overlay draws in
         // camera space too.
-        g.translate(-Camera.offsetX, -Camera.offsetY);
+        g.translate(-Camera.x, -Camera.y);
         for (int i = 0; i < GameScreen.sprites.size(); ++i) {
             final Sprite entry = (Sprite)GameScreen.sprites.elementAt(i);
             entry.paint(g2);
@@ -1072,7 +1072,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         // The three areas are left, centre and right, each n wide and sitting on the bottom edge.
         // extent carries the width that getPressedSoftKey uses.
         GameScreen.buttonLayout[0] = new Point(0, GameScreen.screenHeight - BaseScreen.buttonHeight, n);
-        GameScreen.buttonLayout[1] = new Point(GameScreen.screenHalfWidth - n / 2, GameScreen.screenHeight - BaseScreen.buttonHeight, n);
+        GameScreen.buttonLayout[1] = new Point(GameScreen.halfWidth - n / 2, GameScreen.screenHeight - BaseScreen.buttonHeight, n);
         GameScreen.buttonLayout[2] = new Point(GameScreen.screenWidth - n, GameScreen.screenHeight - BaseScreen.buttonHeight, n);
     }
 

@@ -11,7 +11,7 @@ import main.Launcher;
  * Base for screens: holds three soft-key commands, paints and dispatches them, and shares one
  * background buffer.
  */
-public abstract class BaseScreen {
+public abstract class BaseScreen extends unnamed.GameScreen {
 
     /**
      * Text line spacing: body font height plus 6 pixels.
@@ -29,6 +29,16 @@ public abstract class BaseScreen {
     public static int pendingCount = 0;
     public static int menuBarHeight = 20;
     public static int layoutPadding = 0;
+    /** Height of a box's title bar. */
+    public static int headerHeight = 20;
+    /** Height of the touch areas of the soft keys, and the gap kept above them. */
+    public static int buttonHeight;
+    public static int softkeyGap;
+    /** Height of a list row, and the spacing of the form rows. */
+    protected int rowHeight = Fonts.font.getHeight() + 6;
+    protected int margin = Fonts.font.getHeight();
+    /** The selected row of the screen's list. */
+    public int serverIndex;
 
     static {
         lineHeight = Fonts.body.getHeight() + 6;
@@ -49,12 +59,60 @@ public abstract class BaseScreen {
         GameScreen.clearPressedKeys();
         GameScreen.gameScreen = this;
         boolean fullScreen = true;
-        ((Canvas) Launcher.canvas).setFullScreenMode(fullScreen);
+        ((Canvas) Launcher.platform).setFullScreenMode(fullScreen);
     }
 
-    public abstract void update();
+    public void update() {
+        updateAnimation();
+        updateFrame();
+    }
+
+    public void updateAnimation() {
+    }
+
+    public void updateFrame() {
+    }
+
+    public void onEnter() {
+        onShow();
+    }
+
+    public void show() {
+        onShow();
+    }
+
+    public void enter() {
+        onShow();
+    }
+
+    public void updateInput() {
+        handleInput();
+    }
+
+    public void handleInput() {
+        handleKeys();
+    }
+
+    /** A raw key code from the platform. */
+    public void keyPressed(int key) {
+        handleKey(key);
+    }
+
+    public void handleKey(int key) {
+        onKey(key);
+    }
+
+    /** A tap on row {@code row} of the screen's list. */
+    public void handleFire(int row) {
+        onKeyPressed(row);
+    }
+
+    public void onKeyPressed(int row) {
+        serverIndex = row;
+    }
 
     public void paint(Graphics g) {
+        paintScreen(g);
         // Translation and clip are reset first, since subclasses may leave them offset.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -126,7 +184,7 @@ public abstract class BaseScreen {
                         SoftKeyOverlay.getInstance().centerCommand.action.run();
                     } else if (centerButton != null && centerButton.action != null) {
                         centerButton.action.run();
-                    } else if (leftButton != null && leftButton.action != null && !(GameScreen.gameScreen instanceof ObjectLists) && !((Canvas) Launcher.canvas).hasPointerEvents()) {
+                    } else if (leftButton != null && leftButton.action != null && !(GameScreen.gameScreen instanceof ObjectLists) && !((Canvas) Launcher.platform).hasPointerEvents()) {
                         leftButton.action.run();
                     }
 

@@ -79,7 +79,7 @@ public final class BattleScreen extends ObjectLists
         Graphics graphics = (backgroundBuffer = Image.createImage(GameScreen.screenWidth, GameScreen.screenHeight)).getGraphics();
         drawTiledBackground(graphics);
         match.drawBoard(graphics);
-        if(player == GameMidlet.profile.id){
+        if(player == GameMidlet.player.id){
             showBanner("Bạn đánh trước.", 65, -1);
             return;
         }else{
@@ -190,7 +190,7 @@ public final class BattleScreen extends ObjectLists
         ObjectLists.deadline = System.currentTimeMillis() + ObjectLists.turnSeconds * 1000;
         currentTurn = turn;
         // A move carrying the local player's id is not placed again; only Match.timedOut is set.
-        if(player == GameMidlet.profile.id){
+        if(player == GameMidlet.player.id){
             Match.timedOut = true;
             return;
         }else{

@@ -21,7 +21,7 @@ final class BuyMenuItem extends Command2
         index = i;
     }
 
-    public final void paintItem(Graphics g, int x, int y)
+    public final void drawIcon(Graphics g, int x, int y)
     {
         ((Item)shop.items.elementAt(index)).draw(g, x + 5, y + 5, 0);
     }
@@ -29,9 +29,9 @@ final class BuyMenuItem extends Command2
     public final void run()
     {
         // Acts only while the menu is open and this entry is selected.
-        if(MenuManager.open && index == MenuManager.selectedIndex)
+        if(MenuManager.active && index == MenuManager.selected)
         {
-            MenuManager.clear();
+            MenuManager.clearLines();
             Item item = (Item)shop.items.elementAt(index);
             shop.priceText = "";
             // Slots 20 and 10 get a type prefix; other slots start with none.
@@ -47,7 +47,7 @@ final class BuyMenuItem extends Command2
             MenuManager.addLine(GameScreen.formatAmount(item.prices[0], item.prices[1]));
             // The item must be an EquipItem here, or the cast throws.
             MenuManager.addLine(new StringBuffer(String.valueOf(Strings.labels[0])).append(((EquipItem)item).label).toString());
-            MenuManager.addLine(new StringBuffer("Tiền: ").append(GameMidlet.profile.money).toString());
+            MenuManager.addLine(new StringBuffer("Tiền: ").append(GameMidlet.player.money[0]).toString());
             return;
         } else
         {

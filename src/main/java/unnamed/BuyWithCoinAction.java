@@ -17,7 +17,7 @@ final class BuyWithCoinAction
 
     public final void run() {
         GameScreen.clearScreen();
-        if (GameMidlet.profile.coins[0] < item.prices[0]) {
+        if (GameMidlet.player.money[0] < item.prices[0]) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             PurchaseService.getInstance().buy(item.id, 1);

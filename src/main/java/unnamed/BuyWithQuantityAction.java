@@ -17,7 +17,7 @@ final class BuyWithQuantityAction
 
     public final void run() {
         GameScreen.clearScreen();
-        if (GameMidlet.profile.coins[2] < item.prices[1]) {
+        if (GameMidlet.player.money[2] < item.prices[1]) {
             GameScreen.showMessage("Bạn không đủ tiền");
         } else {
             PurchaseService.getInstance().buy(item.id, 2);

@@ -51,6 +51,11 @@ public final class ByteBuffer
     return inStream;
   }
 
+  public final DataOutputStream writer()
+  {
+    return outStream;
+  }
+
   public final DataOutputStream getOutput()
   {
     return outStream;

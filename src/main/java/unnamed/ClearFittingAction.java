@@ -12,7 +12,7 @@ final class ClearFittingAction implements Action
     this.fitting = fitting;
   }
 
-  public final void execute()
+  public final void run()
   {
     fitting.holder.view.clear();
     fitting.holder.view = null;

@@ -9,8 +9,16 @@ final class ExitConfirmAction
     implements Action
 {
 
+    /** The page to open on the way out, or null. */
+    String url;
+
     ExitConfirmAction(LoginScreen loginScreen)
     {
+    }
+
+    ExitConfirmAction(TopUpScreen topUpScreen, String url)
+    {
+        this.url = url;
     }
 
     public final void run()

@@ -12,8 +12,8 @@ public final class FarmMenuOpener {
 
     public final void showMenu(int tag, byte mode, String[] options) {
         // A box already shown or busy is reset first so the new list replaces it.
-        if (main.GameScreen.messageBox.shown || main.GameScreen.messageBox.busy) {
-            main.GameScreen.messageBox.shown = false;
+        if (main.GameScreen.messageBox.visible || main.GameScreen.messageBox.busy) {
+            main.GameScreen.messageBox.visible = false;
             main.GameScreen.messageBox.busy = false;
         }
         Vector list = new Vector();

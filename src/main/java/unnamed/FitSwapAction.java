@@ -12,7 +12,7 @@ final class FitSwapAction implements Action
     this.fitting = fitting;
   }
 
-  public final void execute()
+  public final void run()
   {
     fitting.holder.apply(fitting.holder.swap(fitting.holder.slot));
   }

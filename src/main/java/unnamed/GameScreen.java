@@ -58,7 +58,7 @@ public abstract class GameScreen
         if (softCommand != null) {
             // Right-aligned 5 pixels from the right edge and centred vertically within the soft
             // key bar.
-            Fonts.softKeyFont.drawString(g, softCommand.label, main.GameScreen.screenWidth - 5, main.GameScreen.screenHeight - (BaseScreen.softKeyHeight + Fonts.font.getHeight()) / 2, 1);
+            Fonts.softKeyFont.drawString(g, softCommand.label, main.GameScreen.screenWidth - 5, main.GameScreen.screenHeight - (BaseScreen.menuBarHeight + Fonts.font.getHeight()) / 2, 1);
         }
     }
 }

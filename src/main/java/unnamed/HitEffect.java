@@ -54,7 +54,7 @@ public final class HitEffect extends Effect
   {
   	// Drawn only when it overlaps the camera's horizontal view.
   	if (x + width / 2 >= 
-        Camera.cameraX && x - width / 2 <= Camera.cameraX + GameScreen.screenWidth)
+        Camera.x && x - width / 2 <= Camera.x + GameScreen.screenWidth)
     {
       if (frame >= 10)
         frame = 0;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
@@ -26,6 +27,8 @@ public final class LoginScreen extends BaseScreen {
     private int targetY;
 
     private Sprite captchaIcon;
+    private Image logo;
+    private Image msgImage;
 
     private Command2 toggleItem;
     private Command2 registerItem;
@@ -84,7 +87,7 @@ public final class LoginScreen extends BaseScreen {
             }
         }
 
-        main.GameScreen.resourceLoader.load(26);
+        main.GameScreen.resourceLoader.loadMap(26);
         // Puts the player at the same x and y, half the map width in tiles of 24 plus 30, behind
         // the login screen.
         GameMidlet.player.x = GameMidlet.player.y = WorldMap.mapWidth * 24 / 2 + 30;
@@ -152,8 +155,8 @@ public final class LoginScreen extends BaseScreen {
             new SelectServerAction(this)
         );
         toggleItem = new Command2("Nhớ", new ToggleRememberAction(this));
-        leftCommand = activeItem;
-        focusTarget = accountField.focusPoint;
+        leftButton = activeItem;
+        centerButton = accountField.focusPoint;
     }
 
     /**
@@ -318,14 +321,14 @@ public final class LoginScreen extends BaseScreen {
             selectedField = 1;
             accountField.setFocused(false);
             passwordField.setFocused(true);
-            focusTarget = passwordField.focusPoint;
+            centerButton = passwordField.focusPoint;
             return;
         }
 
         if (!loggedIn) {
             loggedIn = true;
-            leftCommand = menuItemLogin;
-            focusTarget = menuItemUpdate;
+            leftButton = menuItemLogin;
+            centerButton = menuItemUpdate;
             serverIndex = MathUtil.randomIndex(GameMidlet.serverNames.length);
             drawServerList();
             main.GameScreen.joystick.scrollTo(serverIndex);
@@ -347,7 +350,7 @@ public final class LoginScreen extends BaseScreen {
     public final void updateAnimation() {
         // Timeout: auto-exit after idle > 300 seconds
         if ((System.currentTimeMillis() - lastActivityTime) / 1000L > 300L) {
-            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+            ((MIDlet) GameMidlet.instance).notifyDestroyed();
         }
 
         // Each frame halves the gap to fieldY; a gap of 100 becomes 50, then 25. The shift rounds
@@ -378,13 +381,13 @@ public final class LoginScreen extends BaseScreen {
         // The right soft key is register while registering, remember on the checkbox row, and the
         // server button otherwise.
         if (registering) {
-            rightCommand = menuItemExit;
+            rightButton = menuItemExit;
         }
         else if (selectedField == 2) {
-            rightCommand = toggleItem;
+            rightButton = toggleItem;
         }
         else {
-            rightCommand = registerItem;
+            rightButton = registerItem;
         }
 
         main.GameScreen.resourceLoader.update();
@@ -417,9 +420,9 @@ public final class LoginScreen extends BaseScreen {
     }
 
     public final void paintScreen(Graphics g) {
-        main.GameScreen.resourceLoader.paintBack(g);
-        main.GameScreen.resourceLoader.paintMiddle(g);
-        main.GameScreen.resourceLoader.paintFront(g);
+        main.GameScreen.resourceLoader.paintBackground(g);
+        main.GameScreen.resourceLoader.paintObjects(g);
+        main.GameScreen.resourceLoader.paintFade(g);
 
         // Draw logo
         {
@@ -455,7 +458,7 @@ public final class LoginScreen extends BaseScreen {
                     PopupManager.getInstance().height - 28
                 );
                 // Scrolls the list by the shared offset before the highlight and names are drawn.
-                g2.translate(0, -Layout.scrollOffset);
+                g2.translate(0, -Layout.posY);
                 PopupManager.paintList(g2, 0,
                     screen.serverIndex * rowHeight,
                     PopupManager.getInstance().width - 8,
@@ -585,19 +588,19 @@ public final class LoginScreen extends BaseScreen {
                 accountField.setFocused(true);
                 passwordField.setFocused(false);
                 confirmField.setFocused(false);
-                focusTarget = accountField.focusPoint;
+                centerButton = accountField.focusPoint;
             } else if (selectedField == 1) {
                 accountField.setFocused(false);
                 passwordField.setFocused(true);
                 confirmField.setFocused(false);
-                focusTarget = passwordField.focusPoint;
+                centerButton = passwordField.focusPoint;
             } else {
                 accountField.setFocused(false);
                 passwordField.setFocused(false);
-                focusTarget = null;
+                centerButton = null;
                 if (registering) {
                     confirmField.setFocused(true);
-                    focusTarget = confirmField.focusPoint;
+                    centerButton = confirmField.focusPoint;
                 }
             }
         }
@@ -610,7 +613,7 @@ public final class LoginScreen extends BaseScreen {
      */
     public final void handleFire(int key) {
         if (loggedIn && key == serverIndex) {
-            rightCommand.action.run();
+            rightButton.action.run();
         }
         super.handleFire(key);
     }

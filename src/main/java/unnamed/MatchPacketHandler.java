@@ -101,7 +101,7 @@ public final class MatchPacketHandler implements PacketListener {
                 String msg;
                 // The id read is compared with the local profile id to choose which of two
                 // messages is shown.
-                if((winnerId = packet.getInput().readInt()) == GameMidlet.profile.id){
+                if((winnerId = packet.getInput().readInt()) == GameMidlet.player.id){
                     msg = "B\u1ea1n thua do h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh";
                 } else{
                     msg = "B\u1ea1n th\u1eafng do \u0111\u1ed1i ph\u01b0\u01a1ng h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh.";
@@ -129,7 +129,7 @@ public final class MatchPacketHandler implements PacketListener {
 
             case 27: // '\033'
                 // Same id comparison as type 23, with shorter messages.
-                if((winnerId = packet.getInput().readInt()) == GameMidlet.profile.id){
+                if((winnerId = packet.getInput().readInt()) == GameMidlet.player.id){
                     msg = "B\u1ea1n thua";
                 } else{
                     msg = "B\u1ea1n th\u1eafng";

@@ -7,7 +7,7 @@ final class OpenProfileAction implements Action
 {
   OpenProfileAction(Gate gate) {}
 
-  public final void execute()
+  public final void run()
   {
     GameState.getInstance().showProfile();
   }

@@ -11,7 +11,7 @@ final class OpenTermsAction implements Action
   {
   }
 
-  public final void execute()
+  public final void run()
   {
     GameMidlet.openUrl("http://portal.example/dieukhoan.htm");
   }

@@ -11,7 +11,7 @@ final class RegisterAction implements Action
     this.loginScreen = loginScreen;
   }
 
-  public final void execute()
+  public final void run()
   {
     GameScreen.showWait("Đang đăng ký...");
     GameScreen.connect();

@@ -11,7 +11,7 @@ final class ReturnToMenuAction implements Action
   {
   }
 
-  public final void execute()
+  public final void run()
   {
     GameScreen.clearScreen();
   }

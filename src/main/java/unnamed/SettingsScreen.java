@@ -42,14 +42,14 @@ public final class SettingsScreen extends BaseScreen
   {
     //the panel slides in from the bottom of the screen
     slideOffset = GameScreen.screenHeight;
-    HudOverlay.getInstance().showPanel("Cài đặt", 131, rowHeight * 6 + 32, 1);
-    previousScreen = GameScreen.currentScreen;
+    HudOverlay.getInstance().showText("Cài đặt", 131, rowHeight * 6 + 32, 1);
+    previousScreen = GameScreen.gameScreen;
     super.onEnter();
   }
 
   public SettingsScreen()
   {
-    rightCommand = new Command2("Xong", new SettingsDoneAction(this));
+    rightButton = new Command2("Xong", new SettingsDoneAction(this));
     // Six rows; only the visible ones can be selected or drawn.
     rowVisible = new boolean[6];
   }
@@ -63,7 +63,7 @@ public final class SettingsScreen extends BaseScreen
       rowVisible[i] = true;
     if (GameScreen.screenWidth > 240 || GameScreen.screenHeight > 320)
       rowVisible[3] = true;
-    if (((Canvas)Launcher.canvas).hasPointerEvents())
+    if (((Canvas)Launcher.platform).hasPointerEvents())
       rowVisible[4] = true;
     if (GameScreen.isRim)
     {
@@ -78,7 +78,7 @@ public final class SettingsScreen extends BaseScreen
   protected final void onExit()
   {
     saveSettings(volume);
-    Launcher.canvas.sizeChanged(((Displayable)((Displayable)Launcher.canvas)).getWidth(), ((Displayable)(Launcher.canvas)).getHeight());
+    Launcher.platform.sizeChanged(((Displayable)((Displayable)Launcher.platform)).getWidth(), ((Displayable)(Launcher.platform)).getHeight());
     previousScreen.onEnter();
   }
 
@@ -149,12 +149,12 @@ public final class SettingsScreen extends BaseScreen
   {
     // A setting only applies where its row could be shown, so stored values are ignored on other
     // devices.
-    if (((Displayable)Launcher.canvas).getWidth() > 240 || 
-        ((Displayable)Launcher.canvas).getHeight() > 320)
+    if (((Displayable)Launcher.platform).getWidth() > 240 || 
+        ((Displayable)Launcher.platform).getHeight() > 320)
     {
       largeScreen = values[3] == 1;
     }
-    if (((Canvas)Launcher.canvas).hasPointerEvents())
+    if (((Canvas)Launcher.platform).hasPointerEvents())
     {
       pointerEnabled = values[4] == 1;
     }
@@ -187,14 +187,14 @@ public final class SettingsScreen extends BaseScreen
       adjustValue(1);
     }
     if (GameScreen.pointerHit && GameScreen
-      .isPointerInside(HudOverlay.getInstance().panelX, HudOverlay.getInstance().panelY, HudOverlay.getInstance().panelWidth, 
-                       HudOverlay.getInstance().panelHeight))
+      .isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y, HudOverlay.getInstance().width, 
+                       HudOverlay.getInstance().height))
     {
-      if (GameScreen.isPointerInside(HudOverlay.getInstance().panelX, HudOverlay.getInstance().panelY + 22 + selectedRow * rowHeight, 
+      if (GameScreen.isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y + 22 + selectedRow * rowHeight, 
                                      131, rowHeight))
       {
         int midX = GameScreen.halfWidth - 65;
-        int i = GameScreen.pointerX - (midX + 92);
+        int i = GameScreen.screenX - (midX + 92);
         if (i < 0)
         {
           adjustValue(-1);
@@ -207,7 +207,7 @@ public final class SettingsScreen extends BaseScreen
       else
       {
         // Tapping another row selects it, computed from rowHeight.
-        int i = (GameScreen.pointerY - (HudOverlay.getInstance().panelY + 22)) / rowHeight;
+        int i = (GameScreen.screenY - (HudOverlay.getInstance().y + 22)) / rowHeight;
         moveRow(-(selectedRow - i));
       }
     }
@@ -283,7 +283,7 @@ public final class SettingsScreen extends BaseScreen
     g.translate(0, (current = this).slideOffset);
     HudOverlay.getInstance().paint(g);
     int xGate = GameScreen.halfWidth - 65;
-    g.translate(xGate, HudOverlay.getInstance().panelY + 22);
+    g.translate(xGate, HudOverlay.getInstance().y + 22);
     
     if (current.animTick >= 4)
     {
@@ -298,9 +298,9 @@ public final class SettingsScreen extends BaseScreen
       if (current.rowVisible[i])
       {
         xText = 10;
-        Fonts.menuFont.draw(g, OptionTable.labels[i][2], xText, y + height, 0);
+        Fonts.menuFont.drawString(g, OptionTable.labels[i][2], xText, y + height, 0);
         xText = 92;
-        Fonts.menuFont.draw(g, OptionTable.labels[i][current.values[i]], xText, y + height, 2);
+        Fonts.menuFont.drawString(g, OptionTable.labels[i][current.values[i]], xText, y + height, 2);
         // Cursor spacing follows the label width plus 10, but is never below 25.
         if ((xText = Fonts.menuFont.stringWidth(OptionTable.labels[i][current.values[i]]) + 10) < 25)
           xText = 25;
@@ -316,7 +316,7 @@ public final class SettingsScreen extends BaseScreen
     }
     
     // Draws the volume number over row 2's label, which assumes rows 0 to 2 are always visible.
-    Fonts.menuFont.draw(g, new StringBuffer(String.valueOf(current.volume)).toString(), 92, 2 * rowHeight + height, 2);
+    Fonts.menuFont.drawString(g, new StringBuffer(String.valueOf(current.volume)).toString(), 92, 2 * rowHeight + height, 2);
     current.animTick++;
     super.paint(g);
   }

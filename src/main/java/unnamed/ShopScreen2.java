@@ -304,18 +304,18 @@ public final class ShopScreen2 extends BaseScreen
     	// or confirms.
     	if(GameScreen.pointerHit && GameScreen.isPointerInside(GameScreen.halfWidth-60, GameScreen.halfHeight-70, 120, 140)){
     		if(GameScreen.isPointerInside(GameScreen.halfWidth-60, GameScreen.halfHeight - 40 + tabIndex*5 - 5, 120, 20)){
-    			int dx = GameScreen.pointerX - GameScreen.halfWidth;
+    			int dx = GameScreen.screenX - GameScreen.halfWidth;
     			// Taps more than 20 pixels left or right of center scroll; a center tap runs the
     			// right command.
     			if(dx < -20){
     				scrollItems(-1);
     			} else if(dx > 20){
     				scrollItems(1);
-    			} else if(rightCommand != null)
-    				rightCommand.action.execute();
+    			} else if(rightButton != null)
+    				rightButton.action.run();
     			
     		} else {
-    			if(GameScreen.pointerY < GameScreen.halfHeight - 40 + tabIndex*5 - 5)
+    			if(GameScreen.screenY < GameScreen.halfHeight - 40 + tabIndex*5 - 5)
     				changeTab(-1);
     			else
     				changeTab(1);
@@ -330,16 +330,16 @@ public final class ShopScreen2 extends BaseScreen
 
   protected final void onItemPicked(int index)
   {
-    if (MenuManager.selectedIndex != -1) //Để mua/xài đồ ở menu
+    if (MenuManager.selected != -1) //Để mua/xài đồ ở menu
     {
-      Item item = (Item)MenuManager.menuItems.elementAt(MenuManager.selectedIndex);
+      Item item = (Item)MenuManager.menuItems.elementAt(MenuManager.selected);
       if (MenuManager.owner == getInstance())
         useOrBuy(item.id);
       else
       {
         GameScreen.clearScreen();
         Hud.getInstance().showItem(item.id);
-        MenuManager.getInstance().backCommand.action.execute();
+        MenuManager.getInstance().backCommand.action.run();
       }
     }
     else //Để xem trước vật phẩm
@@ -395,7 +395,7 @@ public final class ShopScreen2 extends BaseScreen
       }
     }
     // Only EquipItem carries a level requirement here; other items skip the check.
-    if (item instanceof EquipItem && GameMidlet.playerData.level < ((EquipItem)item).level)
+    if (item instanceof EquipItem && GameMidlet.player.level < ((EquipItem)item).level)
     {
       GameScreen.showMessage("Bạn chưa đủ cấp độ.");
       return;
@@ -432,7 +432,7 @@ public final class ShopScreen2 extends BaseScreen
       if(item.prices[1] > 0) buyChoices.addElement(new Command2("Có", quantityAction));
     }
     // A No choice is always appended last.
-    buyChoices.addElement(GameScreen.noButton);
+    buyChoices.addElement(GameScreen.okCommand);
     GameScreen.showChoices(message, buyChoices);
   }
 
@@ -451,11 +451,11 @@ public final class ShopScreen2 extends BaseScreen
     
     // Categories where category mod 5 is 2 open the styling preview instead of the item menu.
     if(category%5 == 2){
-    	shop.leftCommand = null;
-  		shop.rightCommand = confirmButton;
-  		shop.backCommand = closeButton;
+    	shop.leftButton = null;
+  		shop.rightButton = confirmButton;
+  		shop.centerButton = closeButton;
   		previewing = true;
-  		HudOverlay.getInstance().showPanel("Thẩm mỹ viện", 120, 140, 1);
+  		HudOverlay.getInstance().showText("Thẩm mỹ viện", 120, 140, 1);
     	return;
     }
     
@@ -472,8 +472,8 @@ public final class ShopScreen2 extends BaseScreen
   
   public final void paint(Graphics g){
   	GameScreen.resourceLoader.paintBackground(g);
-    GameScreen.resourceLoader.paintSprites(g);
-    GameScreen.resourceLoader.paintForeground(g);
+    GameScreen.resourceLoader.paintObjects(g);
+    GameScreen.resourceLoader.paintFade(g);
     
     ShopScreen2 shop = this;
     if(shop.previewing){
@@ -512,11 +512,11 @@ public final class ShopScreen2 extends BaseScreen
 	  			EquipItem equipItem = (EquipItem)item;
 	  			lvCanUse = equipItem.level;
 	  		}
-	  		Fonts.infoFont.draw(g, "Cấp độ sử dụng: "+lvCanUse, GameScreen.halfWidth, GameScreen.halfHeight + 14, 2);
-	  		Fonts.infoFont.draw(g, priceText, GameScreen.halfWidth, GameScreen.halfHeight - 2, 2);
-	  		Fonts.infoFont.draw(g, "Giá: "+GameScreen.formatAmount(item.prices[0], item.prices[1]), 
+	  		Fonts.infoFont.drawString(g, "Cấp độ sử dụng: "+lvCanUse, GameScreen.halfWidth, GameScreen.halfHeight + 14, 2);
+	  		Fonts.infoFont.drawString(g, priceText, GameScreen.halfWidth, GameScreen.halfHeight - 2, 2);
+	  		Fonts.infoFont.drawString(g, "Giá: "+GameScreen.formatAmount(item.prices[0], item.prices[1]), 
 	  				GameScreen.halfWidth, GameScreen.halfHeight + 29, 2);
-	  		Fonts.infoFont.draw(g, "Tiền: "+GameMidlet.player.coins, 
+	  		Fonts.infoFont.drawString(g, "Tiền: "+GameMidlet.player.money[0], 
 	  				GameScreen.halfWidth, GameScreen.halfHeight + 44, 2);
 	  	}
     }

@@ -12,7 +12,7 @@ final class ShutdownAction implements Action
     this.panel = panel;
   }
 
-  public final void execute()
+  public final void run()
   {
     panel.close();
   }

@@ -13,9 +13,9 @@ public final class TopUpScreen extends BaseScreen {
     public int mode = 0;
     private int selectedState = 0;
     BaseScreen screen;
-    private Button topUpButton;
-    private Button secondaryButton;
-    private Button closeButton;
+    private Command2 topUpButton;
+    private Command2 secondaryButton;
+    private Command2 closeButton;
     private boolean inputShown = false;
     private CardField serialField;
     private CardField cardField;
@@ -32,7 +32,7 @@ public final class TopUpScreen extends BaseScreen {
     public final void open(BaseScreen back) {
         showPrompt();
         selectedState = 0;
-        selectedIndex = 0;
+        serverIndex = 0;
         screen = back;
         inputShown = false;
         super.show();
@@ -55,8 +55,8 @@ public final class TopUpScreen extends BaseScreen {
     public final void onKeyPressed(int key) {
         // A key equal to the selected index runs the center command before the base handler sees
         // the key.
-        if (selectedIndex == key && centerCommand != null) {
-            centerCommand.action.perform();
+        if (serverIndex == key && centerButton != null) {
+            centerButton.action.run();
         }
         super.onKeyPressed(key);
     }
@@ -64,31 +64,31 @@ public final class TopUpScreen extends BaseScreen {
     public TopUpScreen() {
         new IntPair(0, 1);
         TopUpAction topUpAction = new TopUpAction(this);
-        topUpButton = new Button("Nạp tiền", topUpAction);
-        leftCommand = topUpButton;
-        secondaryButton = new Button("", topUpAction);
-        centerCommand = secondaryButton;
-        closeButton = new Button("Đóng", new CloseAction(this));
-        rightCommand = closeButton;
+        topUpButton = new Command2("Nạp tiền", topUpAction);
+        leftButton = topUpButton;
+        secondaryButton = new Command2("", topUpAction);
+        centerButton = secondaryButton;
+        closeButton = new Command2("Đóng", new CloseAction(this));
+        rightButton = closeButton;
     }
 
     protected final void onItemAction() {
-        ShopItem item = (ShopItem) items.elementAt(selectedIndex);
+        ShopItem item = (ShopItem) items.elementAt(serverIndex);
         if (item.command.indexOf("http://") != -1) {
-            String replaced = FontRenderer.replace(item.command, "@username", GameMidlet.player.username);
+            String replaced = Fonts.replace(item.command, "@username", GameMidlet.player.username);
             GameScreen.showConfirm("Bạn có muốn thoát game để vào mục này không?", new ExitConfirmAction(this, replaced));
             return;
         } else if (item.command.indexOf("napthe:") != -1) {
             // Card top-up: show the serial and card number input fields
             String prefix = item.command.substring(0, item.command.indexOf("napthe:") + "napthe:".length());
-            String accountNumber = FontRenderer.replace(item.command, prefix, "");
+            String accountNumber = Fonts.replace(item.command, prefix, "");
             // The prefix is everything up to and including "napthe:", so removing it leaves only
             // the text after it, which is used as the account number shown in the popup and passed
             // on to submitCard.
             serialField = new CardField();
             serialField.top = BaseScreen.headerHeight + 2;
             serialField.setActive(true);
-            rightCommand = serialField.focusTarget;
+            rightButton = serialField.focusTarget;
             serialField.width = 100;
             serialField.x = 20;
             serialField.y = 40;
@@ -104,8 +104,8 @@ public final class TopUpScreen extends BaseScreen {
             PopupManager.getInstance().show(accountNumber, 140, 120, 1);
             // While the input form is open, the commands are rebuilt for this form; resetInput
             // restores the right command afterwards.
-            leftCommand = new Button("Đóng", new CloseResultAction(this));
-            centerCommand = new Button("Xong", new DoneAction(this, accountNumber));
+            leftButton = new Command2("Đóng", new CloseResultAction(this));
+            centerButton = new Command2("Xong", new DoneAction(this, accountNumber));
             return;
         } else {
             GameScreen.showWait("Đang gửi tin nạp tiền..");
@@ -113,7 +113,7 @@ public final class TopUpScreen extends BaseScreen {
             // If the command has a "@username" placeholder, the username replaces it; otherwise
             // the username is appended to the end of the command.
             if (item.command.indexOf("@username") != -1) {
-                smsText = FontRenderer.replace(item.command, "@username", GameMidlet.player.username);
+                smsText = Fonts.replace(item.command, "@username", GameMidlet.player.username);
             } else {
                 smsText = item.command + GameMidlet.player.username;
             }
@@ -134,7 +134,7 @@ public final class TopUpScreen extends BaseScreen {
             AuthClient.getInstance().submit(accountName, serialField.getText(), cardField.getText());
             // The left command is the "Đóng" button set by onItemAction, so this closes the input
             // form before the loading screen appears.
-            leftCommand.action.perform();
+            leftButton.action.run();
             GameScreen.showLoading();
         }
     }
@@ -146,7 +146,7 @@ public final class TopUpScreen extends BaseScreen {
         serialField = null;
         cardField = null;
         showPrompt();
-        rightCommand = closeButton;
+        rightButton = closeButton;
     }
 
     public final void paint(final Graphics g) {
@@ -157,8 +157,8 @@ public final class TopUpScreen extends BaseScreen {
         PopupManager.getInstance().paint(g);
         if (inputShown) {
             g.translate(GameScreen.halfWidth - 70, GameScreen.halfHeight - 60);
-            FontRenderer.font.drawText(g, "Số seri:", 20, 25, 0);
-            FontRenderer.font.drawText(g, "Mã số thẻ:", 20, 71, 0);
+            Fonts.font.drawString(g, "Số seri:", 20, 25, 0);
+            Fonts.font.drawString(g, "Mã số thẻ:", 20, 71, 0);
             serialField.paint(g);
             cardField.paint(g);
         } else {
@@ -166,16 +166,16 @@ public final class TopUpScreen extends BaseScreen {
             // same box that setItems gives to the joystick.
             g.translate(0, BaseScreen.headerHeight + 13);
             g.setClip(GameScreen.halfWidth - 65, GameScreen.halfHeight - 69, 130, 90);
-            g.translate(0, -Layout.topHeight);
+            g.translate(0, -Layout.posY);
             // State 1 shows the account summary instead of the list, and toggleMode clears the
             // left command for it.
             if (selectedState == 1) {
-                FontRenderer.labelFont.drawText(g, "Tên: " + GameMidlet.player.username, GameScreen.halfWidth - 60, GameScreen.halfHeight - 65, 0);
-                FontRenderer.labelFont.drawText(g, "TK Chính: " + GameMidlet.player.balance, GameScreen.halfWidth - 60, GameScreen.halfHeight - 50, 0);
-                FontRenderer.labelFont.drawText(g, GameMidlet.player.stats[2] + "lượng", GameScreen.halfWidth - 12, GameScreen.halfHeight - 35, 0);
+                Fonts.labelFont.drawString(g, "Tên: " + GameMidlet.player.username, GameScreen.halfWidth - 60, GameScreen.halfHeight - 65, 0);
+                Fonts.labelFont.drawString(g, "TK Chính: " + GameMidlet.player.money[0], GameScreen.halfWidth - 60, GameScreen.halfHeight - 50, 0);
+                Fonts.labelFont.drawString(g, GameMidlet.player.money[2] + "lượng", GameScreen.halfWidth - 12, GameScreen.halfHeight - 35, 0);
                 // A value of -1 in stats[1] means no farm account line is drawn.
-                if (GameMidlet.player.stats[1] != -1) {
-                    FontRenderer.labelFont.drawText(g, "TK Nông trại: " + GameScreen.formatMoney(GameMidlet.player.stats[1]), GameScreen.halfWidth - 60, GameScreen.halfHeight - 20, 0);
+                if (GameMidlet.player.money[1] != -1) {
+                    Fonts.labelFont.drawString(g, "TK Nông trại: " + GameScreen.formatMoney(GameMidlet.player.money[1]), GameScreen.halfWidth - 60, GameScreen.halfHeight - 20, 0);
                 }
             } else if (mode == 0) {
                 paintItems(g);
@@ -199,16 +199,16 @@ public final class TopUpScreen extends BaseScreen {
             contentHeight = 40;
             height = 2;
         }
-        GameScreen.joystick.configure(GameScreen.halfWidth - 65, GameScreen.halfHeight - 69 + BaseScreen.headerHeight + 13, 130, 20, 130, contentHeight, 130, 90, height);
+        GameScreen.joystick.setup(GameScreen.halfWidth - 65, GameScreen.halfHeight - 69 + BaseScreen.headerHeight + 13, 130, 20, 130, contentHeight, 130, 90, height);
         scrollOffset = 0;
     }
 
     private void paintModeOptions(final Graphics g) {
         for (int i = 0; i < 2; i++) {
-            if (i == selectedIndex) {
+            if (i == serverIndex) {
                 PopupManager.drawSelection(g, GameScreen.halfWidth - 65, GameScreen.halfHeight - 69 + i * 20, 132, 20);
             }
-            FontRenderer.font.drawText(g, Strings.modeLabels[i], GameScreen.halfWidth - 60 + (selectedIndex == i ? scrollOffset : 0), GameScreen.halfHeight - 66 + i * 20, 0);
+            Fonts.font.drawString(g, Strings.modeLabels[i], GameScreen.halfWidth - 60 + (serverIndex == i ? scrollOffset : 0), GameScreen.halfHeight - 66 + i * 20, 0);
         }
     }
 
@@ -219,12 +219,12 @@ public final class TopUpScreen extends BaseScreen {
         }
         for (int i = 0; i < size; i++) {
             final ShopItem shopItem = (ShopItem) items.elementAt(i);
-            g.setClip(GameScreen.halfWidth - 65 + 20, GameScreen.halfHeight - 69 + Layout.topHeight, 108, 90);
-            if (i == selectedIndex) {
+            g.setClip(GameScreen.halfWidth - 65 + 20, GameScreen.halfHeight - 69 + Layout.posY, 108, 90);
+            if (i == serverIndex) {
                 PopupManager.drawSelection(g, GameScreen.halfWidth - 65, GameScreen.halfHeight - 71 + i * 20, 132, 20);
-                FontRenderer.font.drawText(g, shopItem.label, GameScreen.halfWidth - 40 + scrollOffset, GameScreen.halfHeight - 68 + i * 20, 0);
+                Fonts.font.drawString(g, shopItem.label, GameScreen.halfWidth - 40 + scrollOffset, GameScreen.halfHeight - 68 + i * 20, 0);
             } else {
-                FontRenderer.font.drawText(g, shopItem.label, GameScreen.halfWidth - 40, GameScreen.halfHeight - 68 + i * 20, 0);
+                Fonts.font.drawString(g, shopItem.label, GameScreen.halfWidth - 40, GameScreen.halfHeight - 68 + i * 20, 0);
             }
         }
     }
@@ -239,12 +239,12 @@ public final class TopUpScreen extends BaseScreen {
             if (GameScreen.pointerHit && GameScreen.isPointerInside(0, topY, GameScreen.screenWidth, 20)) {
                 // Strings.messages[1] or [2] is chosen by selectedState, so selectedState must
                 // stay 0 or 1.
-                final int groupWidth = FontRenderer.font.measure(Strings.messages[selectedState + 1]) + 10;
+                final int groupWidth = Fonts.font.stringWidth(Strings.messages[selectedState + 1]) + 10;
                 final int startX = GameScreen.halfWidth - 70 + 5;
                 // The offset is measured from the centre of the currently selected group. A tap
                 // inside that group's width is ignored, and a tap anywhere else on the 20-pixel
                 // strip switches groups.
-                final int offset = GameScreen.pointerX - (startX + selectedState * 10 + groupWidth / 2);
+                final int offset = GameScreen.screenX - (startX + selectedState * 10 + groupWidth / 2);
                 if (offset >= -groupWidth / 2 && offset <= groupWidth / 2) {
                     return;
                 }
@@ -256,11 +256,11 @@ public final class TopUpScreen extends BaseScreen {
             if (serialField.isActive()) {
                 serialField.setActive(false);
                 cardField.setActive(true);
-                rightCommand = cardField.focusTarget;
+                rightButton = cardField.focusTarget;
             } else {
                 serialField.setActive(true);
                 cardField.setActive(false);
-                rightCommand = serialField.focusTarget;
+                rightButton = serialField.focusTarget;
             }
             // The up and down keys are consumed here so the base screen does not also act on the
             // same press.
@@ -274,7 +274,7 @@ public final class TopUpScreen extends BaseScreen {
         if (selectedState == 0) {
             selectedState = 1;
             msg = Strings.messages[2];
-            leftCommand = null;
+            leftButton = null;
         } else {
             if (mode == 1) {
                 msg = Strings.messages[1];
@@ -287,7 +287,7 @@ public final class TopUpScreen extends BaseScreen {
         PopupManager.getInstance().show(msg, selectedState);
     }
 
-    public final void onDigit(final int n) {
+    public final void onKey(final int n) {
         if (inputShown) {
             if (serialField.isActive()) {
                 serialField.handleKey(n);
@@ -307,13 +307,13 @@ public final class TopUpScreen extends BaseScreen {
             cardField.update();
         }
         // This reads items even in mode 1 and while input is shown, so setItems must have been
-        // called with at least selectedIndex + 1 entries before animation runs.
-        final ShopItem shopItem = (ShopItem) items.elementAt(selectedIndex);
+        // called with at least serverIndex + 1 entries before animation runs.
+        final ShopItem shopItem = (ShopItem) items.elementAt(serverIndex);
         int itemWidth = 0;
         if (mode == 0) {
-            itemWidth = FontRenderer.font.measure(shopItem.label);
+            itemWidth = Fonts.font.stringWidth(shopItem.label);
         } else {
-            itemWidth = FontRenderer.font.measure(Strings.modeLabels[selectedIndex]);
+            itemWidth = Fonts.font.stringWidth(Strings.modeLabels[serverIndex]);
         }
         // Scroll labels that are too wide back and forth
         if (itemWidth > 128) {
@@ -332,15 +332,15 @@ public final class TopUpScreen extends BaseScreen {
         if (!inputShown) {
             if (selectedState == 0) {
                 if (Platform.type != 25) {
-                    leftCommand = topUpButton;
-                    centerCommand = null;
+                    leftButton = topUpButton;
+                    centerButton = null;
                 } else {
-                    leftCommand = null;
-                    centerCommand = secondaryButton;
+                    leftButton = null;
+                    centerButton = secondaryButton;
                 }
             } else {
-                leftCommand = null;
-                centerCommand = null;
+                leftButton = null;
+                centerButton = null;
             }
         }
     }

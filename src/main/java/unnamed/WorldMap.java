@@ -280,7 +280,7 @@ public final class WorldMap {
             }
             case 42: {
                 // find the map group whose point lies on the tapped tile of this map
-                final WorldMap map = GameScreen.worldMap;
+                final WorldMap map = GameScreen.resourceLoader;
                 // The tap is converted to tile coordinates using 24-pixel tiles, matching the tile
                 // size set in loadMap.
                 final int col = x / 24;
@@ -460,6 +460,13 @@ public final class WorldMap {
                 }
             }
         }
+    }
+
+    /** Paints the whole world: the map, what stands on it, and the fade. */
+    public final void paint(final Graphics g) {
+        paintBackground(g);
+        paintObjects(g);
+        paintFade(g);
     }
 
     public final void paintFade(final Graphics g) {

@@ -1,0 +1,12 @@
+package main;
+
+import unnamed.Action;
+
+/**
+ * Closes the dialog.
+ */
+public final class VTandIT implements Action {
+    public void run() {
+        GameScreen.clearScreen();
+    }
+}

@@ -1,0 +1,14 @@
+package main;
+
+import unnamed.Action;
+import unnamed.Settings;
+
+/**
+ * Cancels a wait on the server: closes the dialog and the connection.
+ */
+public final class cancelAttack implements Action {
+    public void run() {
+        GameScreen.clearScreen();
+        Settings.getInstance().close();
+    }
+}

@@ -1,0 +1,12 @@
+package main;
+
+import unnamed.Action;
+
+/**
+ * The dialog's fire command: runs the highlighted button.
+ */
+public final class cursorattack implements Action {
+    public void run() {
+        GameScreen.menuScreen.runSelected();
+    }
+}

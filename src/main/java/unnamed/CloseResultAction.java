@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Clears the input of the top-up screen given at construction.
+ */
+final class CloseResultAction
+    implements Action
+{
+
+    private TopUpScreen topUpScreen;
+
+    CloseResultAction(TopUpScreen top)
+    {
+        topUpScreen = top;
+    }
+
+    public final void run()
+    {
+        topUpScreen.resetInput();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Calls useOrBuy with -1 on the shop.
+ */
+final class ConfirmStyleAction
+    implements Action
+{
+
+    private ShopScreen2 shop;
+
+    ConfirmStyleAction(ShopScreen2 shopscreen2)
+    {
+        shop = shopscreen2;
+    }
+
+    public final void run()
+    {
+        shop.useOrBuy(-1);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameScreen;
+
+/**
+ * The in-game menu's second level (self, settings, logout, close) and the small shared icons
+ * (icons[0] is the bird the world map flies across its sky).
+ */
+public final class ImageBank {
+    public static ImageBank instance;
+    public static Image[] icons = {ResourceLoader.getImage("bird")};
+    /** The entries of the open menu, or null when it is closed. */
+    private Vector menu;
+
+    public static ImageBank getInstance() {
+        if (instance == null) {
+            instance = new ImageBank();
+        }
+        return instance;
+    }
+
+    /** Shows the menu in the pop-up list. */
+    public final void openMenu() {
+        menu = new Vector();
+        menu.addElement(new Command2("Bản thân", new ShowSelfAction(GameState.getInstance())));
+        menu.addElement(new Command2("Cài đặt", new EnterSettingsAction(this)));
+        menu.addElement(new Command2("Đăng xuất", new LogoutAction(this)));
+        menu.addElement(new Command2("Đóng", new FinishImageBankAction(this)));
+        GameScreen.messageBox.show(menu, 0);
+    }
+
+    /** Lays the open menu out again for a new screen size. */
+    public final void flush() {
+        if (menu != null && GameScreen.messageBox.visible) {
+            GameScreen.messageBox.show(menu, 0);
+        }
+    }
+
+    /** Closes the menu. */
+    public final void finish() {
+        GameScreen.messageBox.visible = false;
+        menu = null;
+        instance = null;
+    }
+}

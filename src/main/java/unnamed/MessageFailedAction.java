@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Failure callback for a sent message; it shows a failure notice.
+ */
+final class MessageFailedAction implements Action {
+
+    MessageFailedAction(SendMessageAction e) {}
+
+    public final void run() {
+        main.GameScreen.showMessage("Gửi tin nhắn không thành công.");
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+import main.GameMidlet;
+import main.GameScreen;
+
+/**
+ * Downloads the server list and refills the name, host and ping arrays in GameMidlet.
+ */
+final class ServerUpdateAction
+    implements Action
+{
+
+    private LoginScreen screen;
+
+    ServerUpdateAction(LoginScreen loginscreen)
+    {
+        screen = loginscreen;
+    }
+
+    public final void run()
+    {
+        LoginScreen screen = this.screen;
+        GameScreen.showCancelable("Xin chờ...");
+                try
+                {
+                    HttpConnection httpConnection;
+
+                    (httpConnection = (HttpConnection)Connector.open(GameMidlet.instance.getAppProperty("Server-List-URL"))).setRequestMethod("GET");
+                    httpConnection.setRequestProperty("Content-Type", "//text plain");
+                    httpConnection.setRequestProperty("Connection", "close");                                                      
+
+                    // Any status other than 200 leaves the previous server arrays untouched.
+                    if(httpConnection.getResponseCode() == 200)
+                    {
+                        String servers = "";
+                        InputStream in = ((InputConnection) (httpConnection)).openInputStream();
+                        int len;
+                        // Only a positive content length is read; otherwise servers stays empty.
+                        if((len = (int) ((ContentConnection) (httpConnection)).getLength()) > 0)
+                        {
+                            byte b[] = new byte[len];
+                            in.read(b);
+                            servers = new String(b);
+                        }
+                        // each line: name:host:ping plus one trailing character
+                        String lines[] = Fonts.split(servers, "\n");
+                        String rows[][] = new String[lines.length][];
+                        int count = 0;
+                        for(int i = 0; i < lines.length; i++)
+                        {
+                            String parts[] = Fonts.split(lines[i], ":");
+                            // Lines with fewer than three fields or an empty third field are
+                            // skipped; count packs the kept ones.
+                            if(parts != null && parts.length >= 3 && parts[2].length() > 0)
+                            {
+                                rows[count++] = parts;
+                            }
+                        }
+                        // Arrays are sized to the kept lines, not to all lines.
+                        GameMidlet.serverPings = new int[count];
+                        GameMidlet.serverHosts = new String[count];
+                        GameMidlet.serverNames = new String[count];
+                        for(int i = 0; i < count; i++)
+                        {
+                            String parts[] = rows[i];
+
+                            GameMidlet.serverNames[i] = parts[0];
+                            GameMidlet.serverHosts[i] = parts[1];
+                            // The last character of the ping field is dropped before parsing, e.g.
+                            // "45" plus one trailing character gives 45.
+                            GameMidlet.serverPings[i] = Integer.parseInt(parts[2].substring(0, parts[2].length() - 1));
+                        }
+
+                        ItemRegistry.reload();
+                        GameScreen.clearScreen();
+                    }
+                }
+                catch(IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+
+        // Runs after success or an IOException alike, so the list is always redrawn.
+        screen.state = 0;
+        screen.drawServerList();
+    }
+}

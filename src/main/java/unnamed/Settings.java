@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+/**
+ * The connection to the game server and the session's state. A packet is its type byte, its
+ * length as an unsigned short, then its payload, in both directions. A reader thread frames the
+ * incoming packets and hands each to the navigator's listener.
+ */
+public final class Settings implements Runnable {
+    private static Settings instance;
+    private StreamConnection connection;
+    private DataInputStream in;
+    private DataOutputStream out;
+    private boolean connected;
+    private boolean loggedIn;
+    /** The logged-in player's name, shown in the screen's corner. */
+    public String displayName = "";
+    /** Whether map labels ("vao", "thoat") are placed. */
+    public boolean showLabels = true;
+
+    public static Settings getInstance() {
+        if (instance == null) {
+            instance = new Settings();
+        }
+        return instance;
+    }
+
+    public void connect(String url) {
+        try {
+            connection = (StreamConnection) Connector.open(url);
+            in = connection.openDataInputStream();
+            out = connection.openDataOutputStream();
+            connected = true;
+            new Thread(this).start();
+        } catch (IOException e) {
+            MathUtil.log("connect " + url + ": " + e);
+            connected = false;
+        }
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isOnline() {
+        return connected && loggedIn;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean value) {
+        loggedIn = value;
+    }
+
+    /** Writes one packet; a failed write closes the connection. */
+    public synchronized void send(ByteBuffer packet) {
+        if (!connected) {
+            return;
+        }
+        try {
+            byte[] payload = packet.toByteArray();
+            out.writeByte(packet.type);
+            out.writeShort(payload.length);
+            out.write(payload);
+            out.flush();
+        } catch (IOException e) {
+            close();
+        }
+    }
+
+    public void run() {
+        DataInputStream stream = in;
+        try {
+            while (connected) {
+                byte type = stream.readByte();
+                byte[] payload = new byte[stream.readUnsignedShort()];
+                stream.readFully(payload);
+                PacketListener listener = Router.navigator.listener;
+                if (listener != null) {
+                    listener.handlePacket(new ByteBuffer(type, payload));
+                }
+            }
+        } catch (IOException e) {
+            if (connected) {
+                close();
+                if (loggedIn) {
+                    loggedIn = false;
+                    main.GameScreen.showMessage("Mất kết nối với máy chủ.");
+                    LoginScreen.getInstance().onShow();
+                }
+            }
+        }
+    }
+
+    public void close() {
+        connected = false;
+        loggedIn = false;
+        try {
+            if (connection != null) {
+                in.close();
+                out.close();
+                connection.close();
+            }
+        } catch (IOException e) {
+        }
+        connection = null;
+    }
+}
