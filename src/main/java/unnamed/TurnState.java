@@ -1,4 +1,8 @@
 package unnamed;
 
-public class TurnState {
+/**
+ * Move counter of the running match: 0 when a match screen opens, one more for every stone placed.
+ */
+public final class TurnState {
+    public static int index;
 }
