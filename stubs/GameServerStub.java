@@ -133,7 +133,8 @@ public final class GameServerStub {
 
         private boolean offer(String area, int type, DataInputStream in) {
             try {
-                Method handle = Class.forName(area).getMethod("handle", Session.class, int.class, DataInputStream.class);
+                Method handle = Class.forName(area).getDeclaredMethod("handle", Session.class, int.class, DataInputStream.class);
+                handle.setAccessible(true);
                 return (Boolean) handle.invoke(null, this, type, in);
             } catch (ClassNotFoundException | NoSuchMethodException e) {
                 return false;

@@ -1,4 +1,64 @@
 package unnamed;
 
-public class ItemCallback {
+/**
+ * One option of a farm choice menu (FarmMenuOpener): tag is the crop, plot or pen the menu is
+ * about, mode which menu it is (AnimalTypes.MODE_*), index the option picked; running it sends the
+ * matching farm request.
+ */
+public final class ItemCallback implements Action {
+    private final FarmMenuOpener opener;
+    private final int tag;
+    private final byte mode;
+    private final int index;
+
+    public ItemCallback(FarmMenuOpener opener, int tag, byte mode, int index) {
+        this.opener = opener;
+        this.tag = tag;
+        this.mode = mode;
+        this.index = index;
+    }
+
+    public final void run() {
+        FarmServer farm = FarmServer.getInstance();
+        switch (mode) {
+            case AnimalTypes.MODE_SEED: {
+                AnimalInfo crop = AnimalTypes.crops[tag];
+                int amount = AnimalTypes.AMOUNTS[index];
+                // The farm account (money[1]) pays price[0]; a crop with no such price costs lượng.
+                if (crop.price[0] > 0) {
+                    farm.buyItem((short) crop.id, (byte) amount, 1, crop.price[0] * amount);
+                } else {
+                    farm.buyItem((short) crop.id, (byte) amount, 2, crop.price[1] * amount);
+                }
+                break;
+            }
+            case AnimalTypes.MODE_PLOT:
+                if (index == 0) {
+                    AnimalTypes.showPlantMenu(opener, tag);
+                } else if (index == 1) {
+                    farm.sendPlotWater(AnimalTypes.farmId, tag);
+                } else if (index == 2) {
+                    farm.harvestPlot(AnimalTypes.farmId, tag);
+                } else {
+                    farm.requestRemove(tag);
+                }
+                break;
+            case AnimalTypes.MODE_PLANT:
+                farm.sendPlotAction(tag, AnimalTypes.crops[AnimalTypes.plantChoices[index]].id, 1);
+                break;
+            case AnimalTypes.MODE_PEN: {
+                int pen = AnimalTypes.zones[tag].zoneId;
+                if (index == 0) {
+                    farm.feedAnimal(pen, (byte) 0);
+                } else if (index == 1) {
+                    farm.harvestAnimal(AnimalTypes.farmId, pen);
+                } else {
+                    farm.sendAnimalSell(pen, 0);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
 }

@@ -116,6 +116,19 @@ public final class ShopScreen2 extends BaseScreen
   }
   
   /**
+   * Opens the shop of the current map for the player: picks the category from the map, lists it,
+   * enters the list menu or the styling preview, and shows this screen.
+   * @param player player whose race filters the listed items
+   */
+  public final void open(Npc player)
+  {
+    ShopManager.getInstance().prepare(this);
+    open(ShopManager.categoryFor(WorldMap.mapIndex), player);
+    enterFitting(player);
+    onEnter();
+  }
+
+  /**
    * Pairwise swap sort done in place on the given vector, which is also returned.
    */
   private static Vector sortByCost(Vector items)

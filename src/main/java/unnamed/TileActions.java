@@ -1,4 +1,35 @@
 package unnamed;
 
+import main.GameScreen;
+
+/**
+ * What the passage tiles and the item-use tile do. A passage tile's type is the index of the map
+ * it leads to (type 0 leads to map 1, the town); the item-use tile uses the item picked in the
+ * HUD.
+ */
 public class TileActions {
+    private static TileActions instance;
+
+    public static TileActions getInstance() {
+        if (instance == null) {
+            instance = new TileActions();
+        }
+        return instance;
+    }
+
+    /** Passage tile of type {@code type}: goes to map type + 1; {@code arg} is whose home, or -1. */
+    public void open(int type, int arg) {
+        GameState.getInstance().changeMap(type + 1, arg < 0 ? 0 : arg, null);
+    }
+
+    /** The item-use tile with item {@code selectedItem} picked (-1: none). */
+    public void open(int selectedItem) {
+        GameScreen.clearScreen();
+        if (selectedItem < 0) {
+            GameScreen.showMessage("Bạn chưa chọn vật phẩm. Hãy chọn một vật phẩm trong cửa hàng.");
+            return;
+        }
+        ShopScreen2.getInstance().useOrBuy(selectedItem);
+        Hud.selectedItem = -1;
+    }
 }

@@ -1,4 +1,23 @@
 package unnamed;
 
-public class ZoneInfo {
+/**
+ * One animal pen of the farm as the server last reported it: the pen's index, the animal type in
+ * it, the game minutes until it yields and whether it was fed.
+ */
+public final class ZoneInfo {
+    /** Which pens are open; a pen with an animal is open, UnlockAction opens one on the client. */
+    public static boolean[] unlocked = new boolean[AnimalTypes.PENS];
+
+    public int zoneId;
+    /** Index into AnimalTypes.animals, -1 before the catalogue came. */
+    public int type;
+    public int minutesLeft;
+    public boolean fed;
+
+    public ZoneInfo(int zoneId, int type, int minutesLeft, boolean fed) {
+        this.zoneId = zoneId;
+        this.type = type;
+        this.minutesLeft = minutesLeft;
+        this.fed = fed;
+    }
 }
