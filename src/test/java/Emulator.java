@@ -1,21 +1,25 @@
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
-import main.GameScreen;
-import main.GameMidlet;
-import unnamed.LoginScreen;
+import org.microemu.MIDletBridge;
 
 /**
- * Test helper: starts the MIDlet in MicroEmulator's headless host with the server settings
- * pointing at a stand-in on this machine, and presses keys the way the platform canvas does.
+ * Test helper: starts the stand-in and the MIDlet in MicroEmulator's headless host (the MIDlet's
+ * classes loaded by the emulator, as in a real run), with the server settings pointing at the
+ * stand-in, presses keys the way the platform canvas does, and reads the game's state through the
+ * MIDlet's class loader.
  */
 final class Emulator {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     static int[] ports;
     static int httpPort;
+    static ClassLoader loader;
 
-    /** Starts the stand-in (with the given list status) and the MIDlet; returns when the login screen shows. */
+    /** Starts the stand-in (its list route answering {@code listStatus}) and the MIDlet; returns on the login screen. */
     static void start(int listStatus, String... accounts) throws Exception {
         ports = new int[] {freePort(), freePort(), freePort()};
         httpPort = freePort();
@@ -31,8 +35,11 @@ final class Emulator {
                     + "Server-Ports: " + ports[0] + "," + ports[1] + "\n"
                     + "Server-List-URL: http://127.0.0.1:" + httpPort + "/srvips/avatar.txt\n");
         }
-        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad.getPath(), "main.GameMidlet"});
-        waitFor(() -> GameMidlet.instance != null && GameScreen.gameScreen == LoginScreen.instance && LoginScreen.instance != null);
+        org.microemu.app.Headless.main(new String[] {"--appclasspath", new File("target/classes").getAbsolutePath(),
+                "--propertiesjad", jad.getPath(), "main.GameMidlet"});
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != null);
+        loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        waitFor(() -> screen() != null && screen() == get("unnamed.LoginScreen", "instance"));
     }
 
     static int freePort() throws IOException {
@@ -55,19 +62,60 @@ final class Emulator {
         }
     }
 
+    /** The active base screen. */
+    static Object screen() throws Exception {
+        return get("main.GameScreen", "gameScreen");
+    }
+
+    /** A static field of a game class. */
+    static Object get(String className, String field) throws Exception {
+        return field(Class.forName(className, true, loader), field).get(null);
+    }
+
+    /** A field of a game object. */
+    static Object get(Object target, String field) throws Exception {
+        return field(target.getClass(), field).get(target);
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a method of a game object (or a static one, with a class name as target). */
+    static Object call(Object target, String method, Object... args) throws Exception {
+        Class<?> c = target instanceof String ? Class.forName((String) target, true, loader) : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target instanceof String ? null : target, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
     /** A key press and release, with frames in between for the loop to act. */
-    static void press(int key) throws InterruptedException {
-        GameScreen.instance.keyPressed(key);
+    static void press(int key) throws Exception {
+        Object surface = get("main.GameScreen", "instance");
+        call(surface, "keyPressed", key);
         Thread.sleep(150);
-        GameScreen.instance.keyReleased(key);
+        call(surface, "keyReleased", key);
         Thread.sleep(150);
     }
 
-    static void type(String text) throws InterruptedException {
+    static void type(String text) throws Exception {
         for (int i = 0; i < text.length(); i++) {
             press(text.charAt(i));
         }
     }
-
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 }

@@ -1,19 +1,19 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import main.GameScreen;
-import unnamed.LoginScreen;
 
 public class StartTest {
     @Test
     public void midletStartsOnTheLoginScreenAndItsMenuOpens() throws Exception {
         Emulator.start(200);
-        assertSame(LoginScreen.instance, GameScreen.gameScreen);
+        Object login = Emulator.get("unnamed.LoginScreen", "instance");
         Emulator.press(Emulator.RIGHT_SOFT);
-        assertSame("an empty name does nothing", LoginScreen.instance, GameScreen.gameScreen);
+        assertSame("an empty name does nothing", login, Emulator.screen());
+        assertEquals(false, Emulator.get(login, "loggedIn"));
+        assertNull(Emulator.get("main.GameScreen", "currentScreen"));
         Emulator.press(Emulator.LEFT_SOFT);
-        assertTrue("the login menu opens", GameScreen.messageBox.visible);
+        assertEquals("the login menu opens", true, Emulator.get(Emulator.get("main.GameScreen", "messageBox"), "visible"));
     }
 }

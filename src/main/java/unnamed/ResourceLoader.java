@@ -36,7 +36,7 @@ public final class ResourceLoader {
     public byte[] readBytes(String name) {
         if (blank == null) {
             try {
-                InputStream in = "".getClass().getResourceAsStream("/blank.png");
+                InputStream in = ResourceLoader.class.getResourceAsStream("/blank.png");
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 int b;
                 while ((b = in.read()) != -1) {

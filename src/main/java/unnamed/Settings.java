@@ -41,6 +41,7 @@ public final class Settings implements Runnable {
         } catch (IOException e) {
             MathUtil.log("connect " + url + ": " + e);
             connected = false;
+            main.GameScreen.showMessage("Không kết nối được máy chủ.");
         }
     }
 
