@@ -65,13 +65,17 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
                     }
                     return;
                 case 3:
-                    boolean registered = in.readByte() == 1;
-                    GameScreen.showMessage(in.readUTF());
-                    if (registered) {
-                        LoginScreen login = LoginScreen.getInstance();
-                        AuthClient.getInstance().login(login.accountField.getText().toLowerCase(), login.hotlineText, "1.5.2");
+                    if (in.readByte() == 1) {
+                        GameScreen.showOk(in.readUTF(), new Action() {
+                            public void run() {
+                                LoginScreen login = LoginScreen.getInstance();
+                                GameScreen.showCancelable("Đang đăng nhập...");
+                                AuthClient.getInstance().sendHash(login.hotline.hashCode());
+                                AuthClient.getInstance().login(login.accountField.getText().toLowerCase(), login.hotlineText, "1.5.2");
+                            }
+                        });
                     } else {
-                        Settings.getInstance().close();
+                        refuse(in.readUTF());
                     }
                     return;
                 case 6:
