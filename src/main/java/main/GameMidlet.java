@@ -46,8 +46,8 @@ public final class GameMidlet extends MIDlet {
             serverPings[i] = Integer.parseInt(ports[i].trim());
         }
         Launcher.platform = new Launcher();
-        Display.getDisplay(this).setCurrent(Launcher.platform);
         GameScreen screen = new GameScreen();
+        Display.getDisplay(this).setCurrent(Launcher.platform);
         SettingsScreen.getInstance().loadSettings();
         screen.start2();
         LoginScreen.getInstance().onShow();

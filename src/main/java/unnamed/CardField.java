@@ -128,11 +128,13 @@ public final class CardField {
         }
         int textWidth = Fonts.font.stringWidth(shown);
         int shift = textWidth > w - 6 ? textWidth - (w - 6) : 0;
-        g.setClip(x + 1, y + 1, w - 1, lineHeight - 1);
+        int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
+        g.clipRect(x + 1, y + 1, w - 1, lineHeight - 1);
         Fonts.font.drawString(g, shown, x + 3 - shift, y + (lineHeight - Fonts.font.getHeight()) / 2 + 1, 0);
         if (focused && blink < 5) {
             g.setColor(0x000000);
             g.drawLine(x + 4 - shift + textWidth, y + 3, x + 4 - shift + textWidth, y + lineHeight - 3);
         }
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }
