@@ -183,6 +183,8 @@ public final class GameServerStub {
     }
 
     static final String[] AREAS = {"WorldStub", "ShopFarmStub", "MatchTopUpStub", "MenuStub"};
+    /** The status the list route answers with; only a test's own call changes it after the start. */
+    static volatile int listStatus = 200;
     static final Map<String, Player> accounts = Collections.synchronizedMap(new HashMap<>());
     private static int nextId = 1;
 
@@ -210,7 +212,8 @@ public final class GameServerStub {
     }
 
     /** Starts the game ports and the HTTP list; returns the HTTP server so a test can stop it. */
-    public static HttpServer start(int[] ports, int httpPort, int listStatus) throws IOException {
+    public static HttpServer start(int[] ports, int httpPort, int status) throws IOException {
+        listStatus = status;
         for (int port : ports) {
             ServerSocket server = new ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress());
             Thread accept = new Thread(() -> {
