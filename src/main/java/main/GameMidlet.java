@@ -49,6 +49,8 @@ public final class GameMidlet extends MIDlet {
         GameScreen screen = new GameScreen();
         Display.getDisplay(this).setCurrent(Launcher.platform);
         SettingsScreen.getInstance().loadSettings();
+        // The saved settings take effect the way "Xong" applies them: through a size change.
+        Launcher.platform.sizeChanged(Launcher.platform.getWidth(), Launcher.platform.getHeight());
         screen.start2();
         LoginScreen.getInstance().onShow();
     }

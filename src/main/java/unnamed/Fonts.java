@@ -13,9 +13,9 @@ public final class Fonts {
     public static final Fonts font = new Fonts(Font.SIZE_SMALL, Font.STYLE_PLAIN, 0x000000);
     public static final Fonts body = font;
     public static final Fonts small = font;
-    public static final Fonts menuFont = new Fonts(Font.SIZE_SMALL, Font.STYLE_PLAIN, 0xFFFFFF);
-    public static final Fonts infoFont = menuFont;
-    public static final Fonts labelFont = menuFont;
+    public static final Fonts menuFont = font;
+    public static final Fonts infoFont = font;
+    public static final Fonts labelFont = font;
     public static final Fonts title = new Fonts(Font.SIZE_SMALL, Font.STYLE_BOLD, 0x000000);
     public static final Fonts softKeyFont = title;
 

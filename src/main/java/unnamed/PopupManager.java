@@ -54,9 +54,9 @@ public class PopupManager {
 
     public void paint(Graphics g) {
         drawBox(g, x, y, width, height);
-        g.setColor(0x2A6AB0);
+        g.setColor(0xF7C046);
         g.fillRect(x + 2, y + 2, width - 3, BaseScreen.headerHeight - 2);
-        Fonts.menuFont.drawString(g, title, x + width / 2, y + (BaseScreen.headerHeight - Fonts.menuFont.getHeight()) / 2 + 1, 2);
+        Fonts.title.drawString(g, title, x + width / 2, y + (BaseScreen.headerHeight - Fonts.title.getHeight()) / 2 + 1, 2);
     }
 
     public static void drawBox(Graphics g, int x, int y, int width, int height) {
