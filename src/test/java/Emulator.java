@@ -42,6 +42,25 @@ final class Emulator {
         waitFor(() -> screen() != null && screen() == get("unnamed.LoginScreen", "instance"));
     }
 
+    /** Logs in from the login screen with the first server; returns when the world shows. */
+    static void login(String name, String password) throws Exception {
+        type(name);
+        press(DOWN);
+        type(password);
+        press(RIGHT_SOFT);
+        press(RIGHT_SOFT);
+        waitFor(() -> screen() == call("unnamed.WorldScreen", "getInstance"));
+    }
+
+    /** Holds a key down for {@code millis}. */
+    static void hold(int key, int millis) throws Exception {
+        Object surface = get("main.GameScreen", "instance");
+        call(surface, "keyPressed", key);
+        Thread.sleep(millis);
+        call(surface, "keyReleased", key);
+        Thread.sleep(200);
+    }
+
     static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
