@@ -63,7 +63,7 @@ public class Hud {
         entries.addElement(new Command2("Cửa hàng", new OpenShopAction(GameState.getInstance())));
         entries.addElement(new Command2("Nạp tiền", new Action() {
             public void run() {
-                TopUpScreen.getInstance().open(WorldScreen.getInstance());
+                ObjectLists.openTopUp(WorldScreen.getInstance());
             }
         }));
         entries.addElement(new Command2("Chức năng", new Action() {
