@@ -69,21 +69,24 @@ public final class Fonts {
         return out.toString();
     }
 
-    /** Breaks text into lines no wider than width, at spaces where it can. */
+    /** Breaks text into lines no wider than width, at spaces where it can, and at each line feed. */
     public Vector wrap(String text, int width) {
         Vector lines = new Vector();
-        String[] words = split(text, " ");
-        String line = "";
-        for (int i = 0; i < words.length; i++) {
-            String next = line.length() == 0 ? words[i] : line + " " + words[i];
-            if (stringWidth(next) > width && line.length() > 0) {
-                lines.addElement(line);
-                line = words[i];
-            } else {
-                line = next;
+        String[] paragraphs = split(text, "\n");
+        for (int p = 0; p < paragraphs.length; p++) {
+            String[] words = split(paragraphs[p], " ");
+            String line = "";
+            for (int i = 0; i < words.length; i++) {
+                String next = line.length() == 0 ? words[i] : line + " " + words[i];
+                if (stringWidth(next) > width && line.length() > 0) {
+                    lines.addElement(line);
+                    line = words[i];
+                } else {
+                    line = next;
+                }
             }
+            lines.addElement(line);
         }
-        lines.addElement(line);
         return lines;
     }
 }

@@ -80,6 +80,8 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
                     return;
                 case 6:
                     Settings.getInstance().close();
+                    // Back to the login form, with the server list closed as "Đóng" closes it.
+                    new CloseServerListAction(LoginScreen.getInstance()).run();
                     LoginScreen.getInstance().onShow();
                     return;
                 case 8:

@@ -16,9 +16,9 @@ final class SendMessageAction implements Action
     }
 
     public final void run() {
+        main.GameScreen.clearScreen();
         // Appending to an empty buffer turns a null body into the text "null" rather than passing
         // null on.
         GameMidlet.sendMessage(arg1, (new StringBuffer()).append(arg2).toString(), new MessageSentAction(this), new MessageFailedAction(this));
-        main.GameScreen.clearScreen();
     }
 }
