@@ -11,7 +11,7 @@ import java.util.TimerTask;
  *
  * Match (all client and server match packets start with the table bytes [room][table] the client
  * chose when it joined, except 37):
- *   client 30 join [room][table]: seats the player against a plain opponent (a bot) and starts
+ *   client 49 join [room][table]: seats the player against a plain opponent (a bot) and starts
  *     at once: 20 [room][table][turn seconds byte][first mover id int]; when the bot moves
  *     first its stone follows as 21. First move alternates from match to match.
  *   client 21 move [room][table][count][count bytes] (the stone is the last two bytes; count 6
@@ -20,12 +20,12 @@ import java.util.TimerTask;
  *     its own the same way. Five or more in a row ends it: 37 results then
  *     22 [room][table][winner id][x][y]; a full board is a draw: 37 then 25.
  *   client 24 offer draw: the bot accepts once 50 stones are on the board (37 then 25),
- *     otherwise refuses: 26 [room][table]. The bot itself offers a draw once when the board is
- *     half full: 24 [room][table]; client 25 accepts (37 then 25), client 26 refuses.
+ *     otherwise refuses: 26 [room][table]. The bot itself offers a draw once, after its first
+ *     move with 40 or more stones on the board: 24 [room][table]; client 25 accepts (37 then 25),
+ *     client 26 refuses.
  *   client 27 resign: 37 then 27 [room][table][loser id].
  *   A player turn not played within the turn seconds (+2 s) loses: 37 then 23 [room][table][id].
- *   client 31 leave [room][table]: leaves the table (a running match counts as lost);
- *     answer 31 [room][table][UTF message].
+ *   client 53 leave [room][table]: leaves the table.
  *   37: per player [status byte 1 win, 0 draw, -1 loss][id int][exp change int][coin change int].
  * Top-up (billing is a stand-in too: it never pays):
  *   client 91 (empty): 91 [count unsigned byte] then count times UTF label, UTF command, UTF number.
@@ -83,7 +83,7 @@ public final class MatchTopUpStub {
                     }
                 }));
                 return true;
-            case 30:
+            case 49:
                 join(s, in.readByte(), in.readByte());
                 return true;
             case 21:
@@ -91,18 +91,11 @@ public final class MatchTopUpStub {
             case 25:
             case 26:
             case 27:
-            case 31: {
+            case 53: {
                 byte room = in.readByte();
                 byte table = in.readByte();
                 Game g = (Game) s.player.data.get("match");
                 if (g == null || g.room != room || g.table != table) {
-                    if (type == 31) {
-                        s.send(31, GameServerStub.bytes(o -> {
-                            o.writeByte(room);
-                            o.writeByte(table);
-                            o.writeUTF("Bạn đã rời bàn chờ.");
-                        }));
-                    }
                     return true;
                 }
                 synchronized (g) {
@@ -206,14 +199,9 @@ public final class MatchTopUpStub {
             case 27:
                 end(s, g, g.botId, 27, 0, 0);
                 return;
-            case 31:
+            case 53:
                 g.over = true;
                 cancelTimer(g);
-                s.send(31, GameServerStub.bytes(o -> {
-                    o.writeByte(g.room);
-                    o.writeByte(g.table);
-                    o.writeUTF("Bạn đã rời bàn; ván đang chơi tính thua.");
-                }));
                 return;
             default:
         }
@@ -233,7 +221,7 @@ public final class MatchTopUpStub {
             end(s, g, 0, 25, 0, 0);
             return;
         }
-        if (!g.botOffered && g.stones >= SIZE * SIZE / 2) {
+        if (!g.botOffered && g.stones >= 40) {
             g.botOffered = true;
             s.send(24, table(g));
         }

@@ -21,7 +21,7 @@ import java.util.Map;
  *     that currency, the player's level and race fit its base item, it is not owned yet and the
  *     money covers it; answer 80 [item id short, -1 refused][price charged int][currency byte].
  * Farm (a farm has 6 plots and 4 pens; a farm hour passes in one real minute, so a game minute is
- * one second, to let a run see crops ripen):
+ * one second, to let a run see crops ripen; a test may set minuteMs shorter):
  *   client 54 [category short]: the catalogue, answer 54 [crop count byte] then per crop
  *     [id byte][UTF name][hours short][price farm account int][price lượng int][yield int]
  *     [harvests byte], then [animal count byte] and per animal [id byte][UTF name][hours short]
@@ -31,22 +31,25 @@ import java.util.Map;
  *     [plot count byte] per plot [crop id byte, -1 empty][game minutes to ripe int][watered byte]
  *     [harvests left byte]; [animal count byte] per animal [animal id byte][minutes to yield int]
  *     [fed byte]; [seed kinds byte] per kind [crop id byte][count short].
- *   51 (empty), 60 (empty): the state.
+ *   51, 55, 56, 60 (empty): the state.
+ *   61 [plot int]: may this plot be sown (it is empty)? ok or refused, with the state.
  *   62 [crop id byte][amount byte][currency byte 1 farm account, 2 lượng]: buys seeds.
  *   64 [plot int][crop id byte][amount byte]: plants one seed in an empty plot.
  *   70 [farm id int][plot byte]: waters a growing crop once, a quarter of its time left goes.
  *   66 [farm id int][plot byte]: harvests a ripe crop into the farm account; it grows again
  *     while harvests are left.
+ *   65 [plot int][stage byte][watered byte] (the client's view): fertilizes a growing crop once,
+ *     half of its time left goes.
  *   69 [plot int]: clears the plot.
  *   71 [animal id byte][currency byte 1 farm account, 2 lượng]: buys an animal into a free pen.
+ *   72 [pen int][kind byte]: cares for the animal once a round: a quarter of its time left goes.
  *   73 [pen int][food byte]: feeds the animal.
  *   74 [farm id int][pen byte]: collects from a fed animal whose time is up, into the farm account.
  *   75 [pen int][kind byte]: sells the animal for half its price.
  *   63 (empty): moves the farm account into xu.
  */
 public final class ShopFarmStub {
-    static final long MINUTE_MS = 1000;
-    static final long HOUR_MS = 60 * MINUTE_MS;
+    static long minuteMs = 1000;
     static final int PLOTS = 6;
     static final int PENS = 4;
 
@@ -87,6 +90,7 @@ public final class ShopFarmStub {
         int crop = -1;
         long readyAt;
         boolean watered;
+        boolean fertilized;
         int harvestsLeft;
     }
 
@@ -94,6 +98,7 @@ public final class ShopFarmStub {
         final int animal;
         long readyAt;
         boolean fed;
+        boolean cared;
 
         Pen(int animal, long readyAt) {
             this.animal = animal;
@@ -145,9 +150,40 @@ public final class ShopFarmStub {
         String done;
         switch (type) {
             case 51:
+            case 55:
+            case 56:
             case 60:
                 state(s, type, farm, null, "");
                 return true;
+            case 61: {
+                Plot plot = plot(farm, in.readInt());
+                refusal = plot == null ? "Không có ô đất này." : plot.crop >= 0 ? "Ô đất này đã có cây." : null;
+                done = "";
+                break;
+            }
+            case 65: {
+                Plot plot = plot(farm, in.readInt());
+                GameServerStub.log("plot seen at stage " + in.readByte() + ", watered " + in.readByte());
+                refusal = plot == null || plot.crop < 0 ? "Ô đất này chưa có cây."
+                        : plot.fertilized ? "Cây đã được bón phân." : plot.readyAt <= now ? "Cây đã chín." : null;
+                if (refusal == null) {
+                    plot.fertilized = true;
+                    plot.readyAt -= (plot.readyAt - now) / 2;
+                }
+                done = "Đã bón phân.";
+                break;
+            }
+            case 72: {
+                Pen pen = pen(farm, in.readInt());
+                in.readByte();
+                refusal = pen == null ? "Chuồng trống." : pen.cared ? "Con vật đã được chăm sóc." : null;
+                if (refusal == null) {
+                    pen.cared = true;
+                    pen.readyAt -= Math.max(0, pen.readyAt - now) / 4;
+                }
+                done = "Đã chăm sóc.";
+                break;
+            }
             case 62: {
                 Kind crop = find(CROPS, in.readByte());
                 int amount = in.readByte();
@@ -169,8 +205,9 @@ public final class ShopFarmStub {
                 if (refusal == null) {
                     farm.seeds.merge(crop.id, -1, Integer::sum);
                     plot.crop = crop.id;
-                    plot.readyAt = now + crop.hours * HOUR_MS;
+                    plot.readyAt = now + crop.hours * 60 * minuteMs;
                     plot.watered = false;
+                    plot.fertilized = false;
                     plot.harvestsLeft = crop.harvests;
                 }
                 done = refusal == null ? "Đã gieo " + crop.name + "." : null;
@@ -201,8 +238,9 @@ public final class ShopFarmStub {
                     p.money[1] += crop.yield;
                     done = "Thu hoạch " + crop.name + ": +" + crop.yield + " vào TK nông trại.";
                     if (--plot.harvestsLeft > 0) {
-                        plot.readyAt = now + crop.hours * HOUR_MS;
+                        plot.readyAt = now + crop.hours * 60 * minuteMs;
                         plot.watered = false;
+                        plot.fertilized = false;
                     } else {
                         plot.crop = -1;
                     }
@@ -224,7 +262,7 @@ public final class ShopFarmStub {
                 refusal = animal == null ? "Không có con vật này."
                         : farm.pens.size() >= PENS ? "Chuồng đã đầy." : pay(p, animal.price, currency, 1);
                 if (refusal == null) {
-                    farm.pens.add(new Pen(animal.id, now + animal.hours * HOUR_MS));
+                    farm.pens.add(new Pen(animal.id, now + animal.hours * 60 * minuteMs));
                 }
                 done = refusal == null ? "Đã mua " + animal.name + "." : null;
                 break;
@@ -250,7 +288,8 @@ public final class ShopFarmStub {
                     Kind animal = find(ANIMALS, pen.animal);
                     p.money[1] += animal.yield;
                     pen.fed = false;
-                    pen.readyAt = now + animal.hours * HOUR_MS;
+                    pen.cared = false;
+                    pen.readyAt = now + animal.hours * 60 * minuteMs;
                     done = "Thu hoạch " + animal.name + ": +" + animal.yield + " vào TK nông trại.";
                 }
                 break;
@@ -318,7 +357,7 @@ public final class ShopFarmStub {
 
     private static int minutesLeft(long readyAt) {
         long left = readyAt - System.currentTimeMillis();
-        return left <= 0 ? 0 : (int) ((left + MINUTE_MS - 1) / MINUTE_MS);
+        return left <= 0 ? 0 : (int) ((left + minuteMs - 1) / minuteMs);
     }
 
     private static void writeCatalogue(DataOutputStream o) throws IOException {

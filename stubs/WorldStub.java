@@ -10,8 +10,9 @@ import java.util.Map;
  * offered every packet GameServerStub does not answer itself. It keeps each player's map, home
  * owner and position, the home buildings' levels, and one plain townsperson per area.
  *
- * Maps: 1 the town, 25 a home (one per owner), 26 the outskirts (an area is a map, or a map and
- * its owner for homes). A player who has never been placed starts in the town.
+ * Maps: 1 the town, 2-9, 12 and 14-17 the places its passages lead to, 11 the shopping street,
+ * 25 a home (one per owner), 26 the outskirts (an area is a map, or a map and its owner for homes).
+ * A player who has never been placed starts in the town.
  *   client 100 enter world (empty): 100 map answer, and 103 to the others in the area.
  *   client 101 move [x short][y short]: kept; 101 [id int][x short][y short] to the others.
  *   client 102 change map [map byte][owner int]: 104 [id int] to the old area, 102 map answer
@@ -30,7 +31,7 @@ public final class WorldStub {
     static final int TOWN = 1;
     static final int HOME = 25;
     static final int OUTSKIRTS = 26;
-    static final int[] MAPS = {TOWN, HOME, OUTSKIRTS};
+    static final int[] MAPS = {TOWN, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 14, 15, 16, 17, HOME, OUTSKIRTS};
     static final int MAX_LEVEL = 5;
 
     /** Where each player in the world is: player id to area. */
@@ -131,11 +132,11 @@ public final class WorldStub {
         return null;
     }
 
-    /** The home buildings' levels: first altar, second altar, gate, tower. A new home has an altar. */
+    /** The home buildings' levels: first altar, second altar, gate, tower; a new home has each at 1. */
     private static int[] buildings(GameServerStub.Player p) {
         int[] levels = (int[]) p.data.get("world.buildings");
         if (levels == null) {
-            levels = new int[]{1, 0, 0, 0};
+            levels = new int[]{1, 1, 1, 1};
             p.data.put("world.buildings", levels);
         }
         return levels;

@@ -31,9 +31,8 @@ public final class AnimalTypes {
     public static FrameInfo[] frames;
     public static Image[] images;
 
-    /** The farm shown: its owner's id, then per plot the crop index (-1 empty), game minutes to
-     * ripe, watered flag and harvests left, the pens and the seeds held per crop index. */
-    public static int farmId = -1;
+    /** The farm shown (its owner is GameState.farmId): per plot the crop index (-1 empty), game
+     * minutes to ripe, watered flag and harvests left, the pens and the seeds held per crop index. */
     public static int[] plotCrop = new int[0];
     public static int[] plotMinutes = new int[0];
     public static boolean[] plotWatered = new boolean[0];
@@ -42,6 +41,9 @@ public final class AnimalTypes {
     public static int[] seeds = new int[0];
     /** Crop index of each option of the last planting menu. */
     static int[] plantChoices = new int[0];
+    /** The plot asked to plant in (answer 61 opens its seed menu), the pen last harvested. */
+    static int plantPlot;
+    static ZoneInfo harvesting;
 
     static final FarmMenuOpener opener = new FarmMenuOpener();
     private static boolean waitingCatalogue;
@@ -55,6 +57,16 @@ public final class AnimalTypes {
         }
         showMenu();
         FarmServer.getInstance().requestFarmData();
+    }
+
+    /** Growth stage of a plot's crop, 0 seed .. FRAMES - 1 ripe. */
+    static int stage(int plot) {
+        if (plotCrop[plot] < 0) {
+            return 0;
+        }
+        int total = crops[plotCrop[plot]].hours * 60;
+        return plotMinutes[plot] <= 0 || total <= 0 ? AnimalInfo.FRAMES - 1
+                : (AnimalInfo.FRAMES - 1) * (total - plotMinutes[plot]) / total;
     }
 
     private static void showMenu() {
@@ -92,19 +104,29 @@ public final class AnimalTypes {
             }
             list.addElement(new Command2(label, new FarmAction(FarmAction.PLOT, i)));
         }
+        list.addElement(new Command2("Làm mới", new FarmAction(FarmAction.STATUS, 0)));
         list.addElement(new Command2("Chuyển TK nông trại sang xu", new FarmAction(FarmAction.CLAIM, 0)));
         return list;
     }
 
     private static Vector penList() {
         Vector list = new Vector();
-        for (int i = 0; i < zones.length; i++) {
-            ZoneInfo z = zones[i];
-            String label = "Chuồng " + (z.zoneId + 1) + ": " + (z.type >= 0 ? animals[z.type].name : "?") + (z.fed ? "" : ", đói")
-                    + " - " + time(z.minutesLeft);
-            list.addElement(new Command2(label, new FarmAction(FarmAction.PEN, i)));
+        for (int i = 0; i < PENS; i++) {
+            String label = "Chuồng " + (i + 1) + ": ";
+            FarmAction act = null;
+            if (i < zones.length) {
+                ZoneInfo z = zones[i];
+                label += (z.type >= 0 ? animals[z.type].name : "?") + (z.fed ? "" : ", đói") + " - " + time(z.minutesLeft);
+                act = new FarmAction(FarmAction.PEN, i);
+            } else if (ZoneInfo.unlocked[i]) {
+                label += "trống";
+            } else {
+                label += "chưa mở";
+                act = new FarmAction(FarmAction.UNLOCK, i);
+            }
+            list.addElement(new Command2(label, act));
         }
-        list.addElement(new Command2("Chuồng trống: " + (PENS - zones.length), null));
+        list.addElement(new Command2("Làm mới", new FarmAction(FarmAction.HARVESTS, 0)));
         return list;
     }
 
@@ -151,14 +173,22 @@ public final class AnimalTypes {
             a[i].description = in.readUTF();
         }
         if (images == null) {
-            images = new Image[] {ResourceLoader.getImage("farm")};
+            images = new Image[] {ResourceLoader.getImage("farm"), ResourceLoader.getImage("animal")};
         }
-        // One row of 12x12 growth stages per crop in the 96x96 sheet.
-        FrameInfo[] f = new FrameInfo[(c.length > 0 ? c.length : 1) * AnimalInfo.FRAMES];
-        for (int i = 0; i < f.length; i++) {
+        // One row of 12x12 growth stages per crop in the 96x96 crop sheet, then one 24x24 frame per
+        // animal in the animal sheet, which GameState.animalSheet names.
+        int cropFrames = c.length * AnimalInfo.FRAMES;
+        FrameInfo[] f = new FrameInfo[cropFrames + a.length];
+        short[] animalFrames = new short[a.length];
+        for (int i = 0; i < cropFrames; i++) {
             f[i] = new FrameInfo(0, (i % AnimalInfo.FRAMES) * 12, (i / AnimalInfo.FRAMES % 8) * 12, 12, 12);
         }
+        for (int i = 0; i < a.length; i++) {
+            f[cropFrames + i] = new FrameInfo(1, i % 4 * 24, i / 4 % 4 * 24, 24, 24);
+            animalFrames[i] = (short) (cropFrames + i);
+        }
         frames = f;
+        GameState.animalSheet.frames.frameIndices = animalFrames;
         animals = a;
         crops = c;
         if (seeds.length != c.length) {
@@ -185,15 +215,15 @@ public final class AnimalTypes {
     }
 
     /**
-     * Farm answers (51, 60, 62-75): byte ok, UTF message (may be empty), int farm id, int xu, int
+     * Farm answers (51, 55, 56, 60-75): byte ok, UTF message (may be empty), int farm id, int xu, int
      * farm account, int lượng; byte plot count, per plot byte crop id (-1 empty), int game minutes
      * to ripe, byte watered, byte harvests left; byte animal count, per animal byte animal id, int
      * minutes to its next yield, byte fed; byte seed kinds, per kind byte crop id, short count.
      */
-    static void readFarm(DataInputStream in) throws IOException {
+    static void readFarm(int type, DataInputStream in) throws IOException {
         boolean ok = in.readByte() == 1;
         String message = in.readUTF();
-        farmId = in.readInt();
+        GameState.farmId = in.readInt();
         for (int i = 0; i < 3; i++) {
             GameMidlet.player.money[i] = in.readInt();
         }
@@ -210,8 +240,8 @@ public final class AnimalTypes {
         }
         ZoneInfo[] z = new ZoneInfo[in.readByte()];
         for (int i = 0; i < z.length; i++) {
-            int type = animalIndex(in.readByte());
-            z[i] = new ZoneInfo(i, type, in.readInt(), in.readByte() == 1);
+            int animal = animalIndex(in.readByte());
+            z[i] = new ZoneInfo(i, animal, in.readInt(), in.readByte() == 1);
             if (i < ZoneInfo.unlocked.length) {
                 ZoneInfo.unlocked[i] = true;
             }
@@ -237,10 +267,18 @@ public final class AnimalTypes {
             m.setList(1, plotList());
             m.setList(2, penList());
         }
-        if (message.length() > 0) {
-            GameScreen.showMessage(message);
-        } else if (!ok) {
-            GameScreen.showMessage("Không thực hiện được.");
+        if (type == 74 && !ok && harvesting != null) {
+            // A refused harvest (not fed, not yet time) can be tried again from the message.
+            Vector choices = new Vector();
+            choices.addElement(new Command2("Thử lại", new ZoneRetryAction(GameState.getInstance(), harvesting)));
+            choices.addElement(new Command2("Đóng", new FarmAction(FarmAction.CLOSE, 0)));
+            GameScreen.showChoices(message, choices);
+        } else if (message.length() > 0 || !ok) {
+            GameScreen.showMessage(message.length() > 0 ? message : "Không thực hiện được.");
+        } else if (type == 61) {
+            showPlantMenu(opener, plantPlot);
+        } else if (type == 55 || type == 56) {
+            GameScreen.clearScreen();
         }
     }
 
@@ -272,6 +310,10 @@ public final class AnimalTypes {
         static final int PLOT = 1;
         static final int PEN = 2;
         static final int CLAIM = 3;
+        static final int UNLOCK = 4;
+        static final int STATUS = 5;
+        static final int HARVESTS = 6;
+        static final int CLOSE = 7;
         private final int what;
         private final int index;
 
@@ -293,10 +335,24 @@ public final class AnimalTypes {
                     break;
                 }
                 case PLOT:
-                    opener.showMenu(index, MODE_PLOT, new String[] {"Gieo hạt", "Tưới nước", "Thu hoạch", "Nhổ bỏ"});
+                    opener.showMenu(index, MODE_PLOT, new String[] {"Gieo hạt", "Tưới nước", "Bón phân", "Thu hoạch", "Nhổ bỏ"});
                     break;
                 case PEN:
-                    opener.showMenu(index, MODE_PEN, new String[] {"Cho ăn", "Thu hoạch", "Bán"});
+                    opener.showMenu(index, MODE_PEN, new String[] {"Cho ăn", "Chăm sóc", "Thu hoạch", "Bán"});
+                    break;
+                case UNLOCK:
+                    // Opening a pen is the client's own; the farm is asked again to show it.
+                    new UnlockAction(GameState.getInstance(), index).run();
+                    FarmServer.getInstance().requestRefresh();
+                    break;
+                case STATUS:
+                    FarmServer.getInstance().requestStatus();
+                    break;
+                case HARVESTS:
+                    FarmServer.getInstance().requestHarvestList();
+                    break;
+                case CLOSE:
+                    GameScreen.clearScreen();
                     break;
                 default:
                     FarmServer.getInstance().requestClaim();

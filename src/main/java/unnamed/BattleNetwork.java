@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * Match requests. Every one starts with the table bytes (ObjectLists.selectedX room,
- * ObjectLists.selectedY table) that the server repeats at the head of its match packets:
- * 30 join [room][table], 31 leave [room][table], 21 move [room][table][count][count bytes],
- * 24 offer a draw, 25 accept the opponent's offer, 26 refuse it, 27 resign (all [room][table]).
+ * ObjectLists.selectedY table) that the server repeats at the head of its match packets. Through
+ * NetworkSender: 21 move [room][table][count][count bytes], 49 sit at the table and wait for an
+ * opponent, 53 leave it; here: 24 offer a draw, 25 accept the opponent's offer, 26 refuse it,
+ * 27 resign (all [room][table]).
  */
 public final class BattleNetwork extends NetworkClient {
     private static BattleNetwork instance;
@@ -18,7 +19,7 @@ public final class BattleNetwork extends NetworkClient {
 
     /** A stone at (x, y): packet 21 with count 2. */
     public final void sendMove(byte room, byte table, byte x, byte y) {
-        sendPayload(room, table, new byte[] {x, y});
+        NetworkSender.getInstance().sendPayload(room, table, new byte[] {x, y});
     }
 
     /**
@@ -27,28 +28,16 @@ public final class BattleNetwork extends NetworkClient {
      * board itself.
      */
     public final void sendMove(byte room, byte table, int kind, int half, int claim, int reserved, byte x, byte y) {
-        sendPayload(room, table, new byte[] {(byte) kind, (byte) half, (byte) claim, (byte) reserved, x, y});
+        NetworkSender.getInstance().sendPayload(room, table, new byte[] {(byte) kind, (byte) half, (byte) claim, (byte) reserved, x, y});
     }
 
-    private void sendPayload(byte room, byte table, byte[] values) {
-        beginPacket((byte) 21);
-        writeByte(room);
-        writeByte(table);
-        writeByte(values.length);
-        for (int i = 0; i < values.length; i++) {
-            writeByte(values[i]);
-        }
-        flush();
-    }
-
-    /** Asks to sit at table [room][table] and wait for an opponent (30). */
     public final void join() {
-        sendTable((byte) 30);
+        NetworkSender.getInstance().sendPair(ObjectLists.selectedX, ObjectLists.selectedY);
     }
 
-    /** Leaves the table while still waiting (31). */
+    /** Leaves the table while still waiting. */
     public final void leave() {
-        sendTable((byte) 31);
+        NetworkSender.getInstance().sendAck(ObjectLists.selectedX, ObjectLists.selectedY);
     }
 
     public final void offerDraw() {

@@ -41,8 +41,8 @@ public class GameState extends NetworkClient implements Updater {
     public static int farmId;
     /** The owner of the home being visited (the player's id in its own home). */
     public static int ownerId;
-    /** The animals' pictures, one frame each. */
-    public static SharedAnims animalSheet = new SharedAnims(new Animation(ResourceLoader.getImage("animal"), 24, 24));
+    /** The animals' pictures, one frame each (the farm catalogue names the frames). */
+    public static SharedAnims animalSheet = new SharedAnims(new Sprite2());
 
     /** The free spots of the home map (tiles), in map order. */
     public Point[] spots = new Point[16];
@@ -189,6 +189,8 @@ public class GameState extends NetworkClient implements Updater {
         Npc player = GameMidlet.player;
         player.setState(0);
         GameScreen.resourceLoader.loadMap(map);
+        // loadMap keeps what is shown when leaving some maps (the shopping street): the wait goes.
+        GameScreen.clearScreen();
         ownerId = owner;
         if (x >= 0 && y >= 0) {
             player.x = x;
@@ -258,7 +260,6 @@ public class GameState extends NetworkClient implements Updater {
     /** Opens the player's farm land. */
     public static void openLand() {
         farmId = GameMidlet.player.id;
-        FarmServer.getInstance().requestFarmData();
         AnimalTypes.openFarm();
     }
 
@@ -373,7 +374,16 @@ public class GameState extends NetworkClient implements Updater {
         GameScreen.showMessage(text.toString());
     }
 
+    /** Buys an animal with the farm account into an open empty pen. */
     public void buyAnimal(AnimalInfo animal) {
+        int open = 0;
+        for (int i = 0; i < ZoneInfo.unlocked.length; i++) {
+            open += ZoneInfo.unlocked[i] ? 1 : 0;
+        }
+        if (open <= AnimalTypes.zones.length) {
+            GameScreen.showMessage("Không còn chuồng trống. Hãy mở thêm chuồng.");
+            return;
+        }
         FarmServer.getInstance().buyAnimal(animal, 1);
     }
 }

@@ -26,8 +26,11 @@ public final class HistoryScreen {
     public final void show(String outcome) {
         pending = outcome;
         StringBuffer text = new StringBuffer(outcome);
+        if (!outcome.endsWith(".")) {
+            text.append('.');
+        }
         for (int i = 0; i < entries.size(); i++) {
-            text.append(i % 2 == 0 ? ". " : " - ").append((String) entries.elementAt(i));
+            text.append(i % 2 == 0 ? " " : " - ").append((String) entries.elementAt(i));
         }
         entries = new Vector();
         GameScreen.showOk(text.toString(), new ClearDialogAction(this));

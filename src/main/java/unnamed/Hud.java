@@ -86,15 +86,20 @@ public class Hud {
                 : GameState.TOWN, 0, null);
     }
 
-    /** Shop {@code shop}'s counter. */
+    /** Shop {@code shop}'s counter: the shop screen with that category's list. */
     public void openShop(int shop) {
-        ShopScreen2.getInstance().open(shop, GameMidlet.player);
+        ShopManager.getInstance().open(shop);
     }
 
-    /** A street stall: a shop with a name. */
+    /** A street stall: shop {@code shop}'s list under a tab with the stall's name. */
     public void openStall(String name, int shop) {
-        addMessage(name);
-        ShopScreen2.getInstance().open(shop, GameMidlet.player);
+        openShop(shop);
+        ShopScreen2 s = ShopScreen2.getInstance();
+        Vector list = new Vector();
+        for (int i = 0; i < s.items.size(); i++) {
+            list.addElement(new BuyMenuItem(s, "Mua", new BuyAction(s, i), i));
+        }
+        MenuManager.getInstance().setMenus(new String[] {name}, new Vector[] {list}, null);
     }
 
     /**
@@ -115,8 +120,8 @@ public class Hud {
     /** Picks item {@code itemId} to use on the map and says which one it is. */
     public void showItem(int itemId) {
         selectedItem = itemId;
-        Object item = ItemRegistry.find((short) itemId);
-        String name = item instanceof Command2 ? ((Command2) item).label : "số " + itemId;
+        Item item = ItemRegistry.find((short) itemId);
+        String name = item != null ? ItemRegistry.describe(item) : "số " + itemId;
         GameScreen.showMessage("Đã chọn vật phẩm " + name + ". Chạm vào ô dùng vật phẩm để dùng.");
     }
 

@@ -34,11 +34,15 @@ public final class ItemCallback implements Action {
             }
             case AnimalTypes.MODE_PLOT:
                 if (index == 0) {
-                    AnimalTypes.showPlantMenu(opener, tag);
+                    // The server says whether the plot takes a seed; its answer opens the seed menu.
+                    AnimalTypes.plantPlot = tag;
+                    farm.requestPlant(tag);
                 } else if (index == 1) {
-                    farm.sendPlotWater(AnimalTypes.farmId, tag);
+                    farm.sendPlotWater(GameState.farmId, tag);
                 } else if (index == 2) {
-                    farm.harvestPlot(AnimalTypes.farmId, tag);
+                    farm.sendPlotUpdate(tag, AnimalTypes.stage(tag), AnimalTypes.plotWatered[tag] ? 1 : 0);
+                } else if (index == 3) {
+                    farm.harvestPlot(GameState.farmId, tag);
                 } else {
                     farm.requestRemove(tag);
                 }
@@ -47,13 +51,16 @@ public final class ItemCallback implements Action {
                 farm.sendPlotAction(tag, AnimalTypes.crops[AnimalTypes.plantChoices[index]].id, 1);
                 break;
             case AnimalTypes.MODE_PEN: {
-                int pen = AnimalTypes.zones[tag].zoneId;
+                ZoneInfo zone = AnimalTypes.zones[tag];
                 if (index == 0) {
-                    farm.feedAnimal(pen, (byte) 0);
+                    farm.feedAnimal(zone.zoneId, (byte) 0);
                 } else if (index == 1) {
-                    farm.harvestAnimal(AnimalTypes.farmId, pen);
+                    farm.sendAnimalCare(zone.zoneId, 0);
+                } else if (index == 2) {
+                    AnimalTypes.harvesting = zone;
+                    new HarvestAction(GameState.getInstance(), zone).run();
                 } else {
-                    farm.sendAnimalSell(pen, 0);
+                    farm.sendAnimalSell(zone.zoneId, 0);
                 }
                 break;
             }

@@ -41,6 +41,27 @@ public final class ItemRegistry implements Updater {
         if (items.length == 0) {
             load();
         }
+        loadGroups();
+    }
+
+    /** Fills {@link #groups} from /groups.txt: one group a line, label;message;map,col,row;... */
+    static void loadGroups() {
+        String[] lines = Fonts.split(readText("/groups.txt"), "\n");
+        Vector list = new Vector();
+        for (int i = 0; i < lines.length; i++) {
+            String[] f = Fonts.split(lines[i].trim(), ";");
+            if (f.length < 3 || f[0].startsWith("#")) {
+                continue;
+            }
+            MapGroup group = new MapGroup(f[0], f[1]);
+            for (int j = 2; j < f.length; j++) {
+                String[] p = Fonts.split(f[j], ",");
+                group.points.addElement(new Point(Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim()),
+                        Integer.parseInt(p[0].trim())));
+            }
+            list.addElement(group);
+        }
+        groups = list;
     }
 
     public static void reload() {
@@ -214,7 +235,7 @@ public final class ItemRegistry implements Updater {
             } else if (p.type == 54) {
                 AnimalTypes.readCatalogue(in);
             } else {
-                AnimalTypes.readFarm(in);
+                AnimalTypes.readFarm(p.type, in);
             }
         } catch (IOException e) {
             MathUtil.log("bad packet " + p.type + ": " + e);

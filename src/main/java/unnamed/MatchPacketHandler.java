@@ -155,7 +155,7 @@ public final class MatchPacketHandler implements PacketListener {
                     // The experience change is added to the player's stored total.
                     int totalExp = npc.exp + exp;
                     npc.setExp(totalExp);
-                    int level = exp * 100 / (npc.maxExp * 100);
+                    int level = exp * 100 / npc.maxExp;
                     String username = npc.name;
                     // Status 0, -1 and 1 add a result label; any other value leaves the bare name.
                     if(status == 0)

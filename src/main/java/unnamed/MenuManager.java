@@ -231,6 +231,8 @@ public final class MenuManager implements Updater {
             }
         }
         GameScreen.clearPressedKeys();
+        // Held keys too: the screen under the menu (the world, the shop) would walk the player.
+        GameScreen.clearAllKeys();
         if (selected >= count) {
             selected = count - 1;
         }
@@ -346,6 +348,9 @@ public final class MenuManager implements Updater {
         g.drawLine(x, detailY - 2, x + width, detailY - 2);
         for (int i = 0; i < lines.size() && i < DETAIL_LINES; i++) {
             Fonts.font.drawString(g, (String) lines.elementAt(i), x + 6, detailY + i * font, 0);
+        }
+        if (GameScreen.currentScreen != null) {
+            return; // a dialog over the menu draws its own soft keys
         }
         int barY = GameScreen.screenHeight - BaseScreen.menuBarHeight;
         g.setColor(0x6E4A12);

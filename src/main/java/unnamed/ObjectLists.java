@@ -14,8 +14,7 @@ import main.GameScreen;
  * Base of the caro match screens (BattleScreen, RemoteBattleScreen): waits at a table for an
  * opponent, then moves the cursor over the 20x20 board with keys or taps and places stones, shows
  * the turn timer, banners and the result, and goes back to the screen it was opened from. Also
- * takes the packets QuestScreen offers it: 31 (left the table) and the top-up answers 90 (card
- * result) and 91 (option list).
+ * takes the top-up answers that QuestScreen offers it: 90 (card result) and 91 (option list).
  */
 public abstract class ObjectLists extends BaseScreen {
 
@@ -403,20 +402,13 @@ public abstract class ObjectLists extends BaseScreen {
     }
 
     /**
-     * 31 [room][table] UTF: the server let the player leave the table. 90 UTF: the answer to a
-     * scratch card. 91 [count unsigned byte] then count times UTF label, UTF command, UTF number:
+     * 90 UTF: the answer to a scratch card. 91 [count unsigned byte] then count times UTF label, UTF command, UTF number:
      * the top-up options.
      */
     public static boolean handle(ByteBuffer p) {
         try {
             DataInputStream in = p.getInput();
             switch (p.type) {
-                case 31: {
-                    in.readByte();
-                    in.readByte();
-                    GameScreen.showMessage(in.readUTF());
-                    return true;
-                }
                 case 90: {
                     GameScreen.showMessage(in.readUTF());
                     return true;

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Frame sheets shared by several screens: the loading spinner, and as an instance a sheet of
- * animal pictures (one frame per animal) that menu entries draw from.
+ * Frame sheets shared by several screens: the loading spinner, and as an instance the animal
+ * pictures (a Sprite2 whose frame i is animal i's frame of the farm sheets) that menu entries draw.
  */
 public class SharedAnims {
     public static Animation loading;
-    private final Animation sheet;
+    public final Sprite2 frames;
 
     static {
         ResourceLoader.open("/effect.av");
@@ -16,12 +16,14 @@ public class SharedAnims {
         ResourceLoader.close();
     }
 
-    public SharedAnims(Animation sheet) {
-        this.sheet = sheet;
+    public SharedAnims(Sprite2 frames) {
+        this.frames = frames;
     }
 
-    /** Draws animal {@code index}'s frame at x, y with the transform and anchor (3 = centred). */
+    /** Draws animal {@code index}'s frame at x, y, untransformed, with the anchor (3 = centred). */
     public void drawAnimal(int index, int x, int y, int transform, int anchor, Graphics g) {
-        sheet.draw(index, x, y, transform, anchor, g);
+        if (frames.frameIndices != null && index < frames.frameIndices.length) {
+            frames.drawFrame(g, index, x, y, anchor);
+        }
     }
 }

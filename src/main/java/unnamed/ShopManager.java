@@ -58,9 +58,9 @@ public final class ShopManager {
         shop.onEnter();
     }
 
-    /** Opens the shop of the current map. */
+    /** The in-game menu's shop entry: the categories to pick from (the map's shop opens by its tile). */
     public void openShop() {
-        ShopScreen2.getInstance().open(GameMidlet.player);
+        openMenu();
     }
 
     /** A pop-up menu of the shop categories and the farm. */
@@ -83,7 +83,7 @@ public final class ShopManager {
 
         public void run() {
             if (category < 0) {
-                AnimalTypes.openFarm();
+                GameState.openLand();
             } else {
                 ShopManager.getInstance().open(category);
             }

@@ -142,8 +142,7 @@ public final class ShopScreen2 extends BaseScreen
       for (int j = i + 1; j < itemCount; j ++)
       {
         tempEquip = (Item)items.elementAt(j);
-        // Compares the candidate's first price against the current item's second price.
-        if (tempEquip.prices[0] < item.prices[1])
+        if (tempEquip.prices[0] < item.prices[0])
         {
           items.setElementAt(tempEquip/*prev*/, i);
           items.setElementAt(item /*next */, j);

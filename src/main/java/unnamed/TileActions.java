@@ -26,7 +26,7 @@ public class TileActions {
     public void open(int selectedItem) {
         GameScreen.clearScreen();
         if (selectedItem < 0) {
-            GameScreen.showMessage("Bạn chưa chọn vật phẩm. Hãy chọn một vật phẩm trong cửa hàng.");
+            GameScreen.showMessage("Bạn chưa chọn vật phẩm. Hãy chọn một vật phẩm trong Menu, Chức năng, Bản thân.");
             return;
         }
         ShopScreen2.getInstance().useOrBuy(selectedItem);

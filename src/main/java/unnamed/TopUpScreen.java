@@ -235,6 +235,12 @@ public final class TopUpScreen extends BaseScreen {
             if (GameScreen.keyHit[4] || GameScreen.keyHit[6]) {
                 toggleMode();
             }
+            if (selectedState == 0 && (GameScreen.keyHit[2] || GameScreen.keyHit[8])) {
+                int rows = mode == 0 ? items.size() : 2;
+                serverIndex = (serverIndex + (GameScreen.keyHit[8] ? 1 : rows - 1)) % rows;
+                GameScreen.keyHit[2] = GameScreen.keyHit[8] = false;
+                GameScreen.joystick.scrollTo(serverIndex);
+            }
             final int topY = GameScreen.halfHeight - 60;
             if (GameScreen.pointerHit && GameScreen.isPointerInside(0, topY, GameScreen.screenWidth, 20)) {
                 // Strings.messages[1] or [2] is chosen by selectedState, so selectedState must

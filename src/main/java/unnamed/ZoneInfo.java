@@ -5,8 +5,11 @@ package unnamed;
  * it, the game minutes until it yields and whether it was fed.
  */
 public final class ZoneInfo {
-    /** Which pens are open; a pen with an animal is open, UnlockAction opens one on the client. */
-    public static boolean[] unlocked = new boolean[AnimalTypes.PENS];
+    /**
+     * Which pens are open: the first, and every pen with an animal; UnlockAction opens one on the
+     * client, and an animal is bought only into an open empty pen.
+     */
+    public static boolean[] unlocked = {true, false, false, false};
 
     public int zoneId;
     /** Index into AnimalTypes.animals, -1 before the catalogue came. */
