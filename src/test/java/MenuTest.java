@@ -18,12 +18,13 @@ public class MenuTest {
     public void logoutShowsTheLoginScreenAndLoggingInAgainWorks() throws Exception {
         Object settings = Emulator.call("unnamed.Settings", "getInstance");
         Emulator.press(Emulator.LEFT_SOFT);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             Emulator.press(Emulator.DOWN);
         }
         Emulator.press(Emulator.FIRE);
-        Emulator.press(Emulator.DOWN);
-        Emulator.press(Emulator.DOWN);
+        for (int i = 0; i < 3; i++) {
+            Emulator.press(Emulator.DOWN);
+        }
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> Emulator.screen() == Emulator.get("unnamed.LoginScreen", "instance"));
         assertEquals(false, Emulator.call(settings, "isConnected"));

@@ -57,7 +57,8 @@ public class ShopTest {
     /** The salon shows hair on a copy of the outfit; the player wears it only once it is bought. */
     @Test
     public void previewChangesTheCopyUntilTheHairIsBought() throws Exception {
-        Emulator.press(Emulator.LEFT_SOFT); // the in-game menu: Hồ sơ, Về nhà, Cửa hàng
+        Emulator.press(Emulator.LEFT_SOFT); // the in-game menu: Hồ sơ, Về nhà, Cửa hàng, Mua sắm
+        Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);

@@ -371,7 +371,7 @@ public class GameState extends NetworkClient implements Updater {
                     .append("\nTK Nông trại: ").append(GameScreen.formatMoney(npc.money[1]))
                     .append("\nLượng: ").append(npc.money[2]);
         }
-        GameScreen.showMessage(text.toString());
+        Panel.getInstance().show(text.toString());
     }
 
     /** Buys an animal with the farm account into an open empty pen. */

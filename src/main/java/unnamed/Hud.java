@@ -61,6 +61,7 @@ public class Hud {
             }));
         }
         entries.addElement(new Command2("Cửa hàng", new OpenShopAction(GameState.getInstance())));
+        entries.addElement(new Command2("Mua sắm", new OpenMenuAction(GameState.getInstance())));
         entries.addElement(new Command2("Nạp tiền", new Action() {
             public void run() {
                 ObjectLists.openTopUp(WorldScreen.getInstance());

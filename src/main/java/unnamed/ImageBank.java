@@ -30,6 +30,11 @@ public final class ImageBank implements Updater {
         menu = new Vector();
         menu.addElement(new Command2("Bản thân", new ShowSelfAction(GameState.getInstance())));
         menu.addElement(new Command2("Cài đặt", new EnterSettingsAction(this)));
+        menu.addElement(new Command2("Âm thanh", new Action() {
+            public void run() {
+                SoundManager.player.openMenu();
+            }
+        }));
         menu.addElement(new Command2("Đăng xuất", new LogoutAction(this)));
         menu.addElement(new Command2("Đóng", new FinishImageBankAction(this)));
         GameScreen.messageBox.show(menu, 0);

@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.util.Vector;
+
+import main.GameScreen;
+
 /**
- * A text panel over the current screen, closed by CancelAction and ShutdownAction. Nothing in the
- * game opens one: the frame loop only asks an existing panel to lay itself out on a size change.
+ * A text panel over the current screen (the profile), closed by "OK" (ShutdownAction) or "Đóng"
+ * (CancelAction).
  */
 public final class Panel {
     public static Panel instance;
@@ -14,12 +18,21 @@ public final class Panel {
         return instance;
     }
 
-    /** Lays the panel out for the current screen size; it holds no text to lay out. */
+    public final void show(String text) {
+        Vector buttons = new Vector();
+        buttons.addElement(new Command2("OK", new ShutdownAction(this)));
+        buttons.addElement(new Command2("Đóng", new CancelAction(this)));
+        GameScreen.showChoices(text, buttons);
+    }
+
+    /** Lays the panel out for the current screen size. */
     public final void refresh() {
+        GameScreen.menuScreen.layout();
     }
 
     /** Takes the panel away. */
     public final void close() {
         instance = null;
+        GameScreen.clearScreen();
     }
 }

@@ -58,9 +58,9 @@ public final class ShopManager {
         shop.onEnter();
     }
 
-    /** The in-game menu's shop entry: the categories to pick from (the map's shop opens by its tile). */
+    /** The in-game menu's shop entry: the shop of the map the player is in. */
     public void openShop() {
-        openMenu();
+        open(categoryFor(WorldMap.mapIndex));
     }
 
     /** A pop-up menu of the shop categories and the farm. */
