@@ -402,8 +402,8 @@ public abstract class ObjectLists extends BaseScreen {
     }
 
     /**
-     * 90 UTF: the answer to a scratch card. 91 [count unsigned byte] then count times UTF label, UTF command, UTF number:
-     * the top-up options.
+     * 90 UTF: the answer to a scratch card. 91 [count unsigned byte] then count times UTF label,
+     * UTF command, UTF number: the top-up options.
      */
     public static boolean handle(ByteBuffer p) {
         try {

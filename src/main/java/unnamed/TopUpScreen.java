@@ -233,6 +233,7 @@ public final class TopUpScreen extends BaseScreen {
         super.updateFrame();
         if (!inputShown) {
             if (GameScreen.keyHit[4] || GameScreen.keyHit[6]) {
+                GameScreen.keyHit[4] = GameScreen.keyHit[6] = false;
                 toggleMode();
             }
             if (selectedState == 0 && (GameScreen.keyHit[2] || GameScreen.keyHit[8])) {
