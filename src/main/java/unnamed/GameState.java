@@ -4,16 +4,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 import main.GameScreen;
 
 /**
  * The world session: asks the server for the player's map, travels between maps, sends the
- * player's moves and applies the world packets (100-119) that the server sends. Packets are read
- * on the connection's thread and applied on the frame loop (this is one of its updaters), so the
- * map never changes while it is painted.
+ * player's moves and applies the world packets (100-119) that the server sends.
  *
  * <pre>
  * 100 enter world   C: (empty)                 S: map answer
@@ -28,7 +25,7 @@ import main.GameScreen;
  * buildings: 0 first altar, 1 second altar, 2 gate, 3 tower.
  * </pre>
  */
-public class GameState extends NetworkClient implements Updater {
+public class GameState extends NetworkClient {
     public static final int TOWN = 1;
     public static final int HOME = 25;
     public static final int OUTSKIRTS = 26;
@@ -48,57 +45,26 @@ public class GameState extends NetworkClient implements Updater {
     public Point[] spots = new Point[16];
     /** Where the game house's door is, in pixels. */
     public Point entrance = new Point(0, 0);
-    private final Vector inbox = new Vector();
-    private boolean registered;
     private Point arrival;
 
     public static GameState getInstance() {
         if (instance == null) {
             instance = new GameState();
         }
-        instance.register();
         return instance;
     }
 
-    private void register() {
-        if (!registered && GameScreen.updaters != null) {
-            registered = true;
-            GameScreen.updaters.addElement(this);
-        }
-    }
-
-    /** Takes world packets (100-119) for the frame loop; false for any other type. */
+    /** Applies a world packet (100-119); false for any other type. */
     public static boolean handle(ByteBuffer p) {
         if (p.type < 100 || p.type > 119) {
             return false;
         }
-        GameState state = getInstance();
-        synchronized (state.inbox) {
-            state.inbox.addElement(p);
+        try {
+            getInstance().apply(p.type, p.getInput());
+        } catch (IOException e) {
+            MathUtil.log("world packet " + p.type + ": " + e);
         }
         return true;
-    }
-
-    public void update() {
-        while (true) {
-            ByteBuffer p;
-            synchronized (inbox) {
-                if (inbox.size() == 0) {
-                    return;
-                }
-                p = (ByteBuffer) inbox.elementAt(0);
-                inbox.removeElementAt(0);
-            }
-            try {
-                apply(p.type, p.getInput());
-            } catch (IOException e) {
-                MathUtil.log("world packet " + p.type + ": " + e);
-            }
-        }
-    }
-
-    /** The world screen paints the map; the session has nothing of its own to draw. */
-    public void paint(Graphics g) {
     }
 
     private void apply(int type, DataInputStream in) throws IOException {
@@ -217,7 +183,6 @@ public class GameState extends NetworkClient implements Updater {
         if (GameMidlet.player.data == null) {
             GameMidlet.player.save();
         }
-        register();
         GameScreen.showLoading();
         beginPacket((byte) 100);
         send();

@@ -13,13 +13,9 @@ import javax.microedition.lcdui.Image;
  * The item table and the shop/farm packet entry point. The table is read from the plain text
  * resource /items.txt (one item a line, fields separated by ';', see the file's header); the
  * stand-in server reads the same file to price purchases. It also holds the map groups, spawn
- * points and templates that the world map reads. The packets come on the connection's thread and
- * are applied on the frame loop: the instance main.GameScreen makes is one of its updaters.
+ * points and templates that the world map reads.
  */
-public final class ItemRegistry implements Updater {
-    private static final Vector inbox = new Vector();
-    private static boolean registered;
-
+public final class ItemRegistry {
     public static Item[] items = new Item[0];
     /** MapGroup entries (tile type 42 messages); empty until map data provides them. */
     public static Vector groups = new Vector();
@@ -29,13 +25,6 @@ public final class ItemRegistry implements Updater {
     public static Hashtable templates = new Hashtable();
     /** The item icon sheet, 16x16 icons row by row; loaded on the first draw. */
     public static Image icons;
-
-    public ItemRegistry() {
-        if (main.GameScreen.updaters != null && !main.GameScreen.updaters.contains(this)) {
-            main.GameScreen.updaters.addElement(this);
-            registered = true;
-        }
-    }
 
     public static void init() {
         if (items.length == 0) {
@@ -189,45 +178,12 @@ public final class ItemRegistry implements Updater {
         return (MapTemplate) templates.get(new Integer(id));
     }
 
-    /**
-     * Takes the shop answer (80) and the farm answers (51-75) for the frame loop; returns false for
-     * other types.
-     */
+    /** Applies the shop answer (80) and the farm answers (51-75); returns false for other types. */
     public static boolean handle(ByteBuffer p) {
         int type = p.type;
         if (type != PurchaseService.BUY && (type < 51 || type > 75)) {
             return false;
         }
-        if (!registered) {
-            apply(p);
-            return true;
-        }
-        synchronized (inbox) {
-            inbox.addElement(p);
-        }
-        return true;
-    }
-
-    /** Applies the packets that came since the last frame. */
-    public void update() {
-        while (true) {
-            ByteBuffer p;
-            synchronized (inbox) {
-                if (inbox.size() == 0) {
-                    return;
-                }
-                p = (ByteBuffer) inbox.elementAt(0);
-                inbox.removeElementAt(0);
-            }
-            apply(p);
-        }
-    }
-
-    /** Nothing to draw: the shop and the farm menu draw themselves. */
-    public void paint(javax.microedition.lcdui.Graphics g) {
-    }
-
-    private static void apply(ByteBuffer p) {
         DataInputStream in = p.getInput();
         try {
             if (p.type == PurchaseService.BUY) {
@@ -240,5 +196,6 @@ public final class ItemRegistry implements Updater {
         } catch (IOException e) {
             MathUtil.log("bad packet " + p.type + ": " + e);
         }
+        return true;
     }
 }

@@ -3,22 +3,26 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * The connection to the game server and the session's state. A packet is its type byte, its
  * length as an unsigned short, then its payload, in both directions. A reader thread frames the
- * incoming packets and hands each to the navigator's listener.
+ * incoming packets; the frame loop (this is one of its updaters) hands each to the navigator's
+ * listener, so no packet changes the game while it is painted.
  */
-public final class Settings implements Runnable {
+public final class Settings implements Runnable, Updater {
     private static Settings instance;
     private StreamConnection connection;
     private DataInputStream in;
     private DataOutputStream out;
     private boolean connected;
     private boolean loggedIn;
+    private final Vector inbox = new Vector();
     /** The logged-in player's name, shown in the screen's corner. */
     public String displayName = "";
     /** Whether map labels ("vao", "thoat") are placed. */
@@ -38,6 +42,9 @@ public final class Settings implements Runnable {
             out = connection.openDataOutputStream();
             connected = true;
             new Thread(this).start();
+            if (!main.GameScreen.updaters.contains(this)) {
+                main.GameScreen.updaters.addElement(this);
+            }
         } catch (IOException e) {
             MathUtil.log("connect " + url + ": " + e);
             connected = false;
@@ -84,10 +91,7 @@ public final class Settings implements Runnable {
                 byte type = stream.readByte();
                 byte[] payload = new byte[stream.readUnsignedShort()];
                 stream.readFully(payload);
-                PacketListener listener = Router.navigator.listener;
-                if (listener != null) {
-                    listener.handlePacket(new ByteBuffer(type, payload));
-                }
+                inbox.addElement(new ByteBuffer(type, payload));
             }
         } catch (IOException e) {
             if (connected) {
@@ -99,6 +103,22 @@ public final class Settings implements Runnable {
                 }
             }
         }
+    }
+
+    /** Hands the packets that came since the last frame to the listener. */
+    public void update() {
+        while (inbox.size() > 0) {
+            ByteBuffer packet = (ByteBuffer) inbox.elementAt(0);
+            inbox.removeElementAt(0);
+            PacketListener listener = Router.navigator.listener;
+            if (listener != null) {
+                listener.handlePacket(packet);
+            }
+        }
+    }
+
+    /** The connection draws nothing. */
+    public void paint(Graphics g) {
     }
 
     public void close() {
