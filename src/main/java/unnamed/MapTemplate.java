@@ -8,11 +8,4 @@ import java.util.Vector;
  */
 public class MapTemplate {
     public Vector cells = new Vector();
-
-    public MapTemplate() {
-    }
-
-    public void addCell(int dx, int dy) {
-        cells.addElement(new Point(dx, dy));
-    }
 }
