@@ -80,9 +80,7 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
                     return;
                 case 6:
                     Settings.getInstance().close();
-                    // Back to the login form, with the server list closed as "Đóng" closes it.
-                    new CloseServerListAction(LoginScreen.getInstance()).run();
-                    LoginScreen.getInstance().onShow();
+                    backToLogin();
                     return;
                 case 8:
                     GameScreen.showMessage(in.readUTF());
@@ -95,6 +93,12 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Back to the login form, with the server list closed as "Đóng" closes it. */
+    static void backToLogin() {
+        new CloseServerListAction(LoginScreen.getInstance()).run();
+        LoginScreen.getInstance().onShow();
     }
 
     /** Shows the server's refusal and closes the connection, so the next try connects anew. */

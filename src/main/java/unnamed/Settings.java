@@ -23,6 +23,8 @@ public final class Settings implements Runnable, Updater {
     private boolean connected;
     private boolean loggedIn;
     private final Vector inbox = new Vector();
+    /** Set when the connection of a logged-in session broke. */
+    private boolean lost;
     /** The logged-in player's name, shown in the screen's corner. */
     public String displayName = "";
     /** Whether map labels ("vao", "thoat") are placed. */
@@ -95,12 +97,8 @@ public final class Settings implements Runnable, Updater {
             }
         } catch (IOException e) {
             if (connected) {
+                lost = loggedIn;
                 close();
-                if (loggedIn) {
-                    loggedIn = false;
-                    main.GameScreen.showMessage("Mất kết nối với máy chủ.");
-                    LoginScreen.getInstance().onShow();
-                }
             }
         }
     }
@@ -114,6 +112,11 @@ public final class Settings implements Runnable, Updater {
             if (listener != null) {
                 listener.handlePacket(packet);
             }
+        }
+        if (lost) {
+            lost = false;
+            QuestScreen.backToLogin();
+            main.GameScreen.showMessage("Mất kết nối với máy chủ.");
         }
     }
 
