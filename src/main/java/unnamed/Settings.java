@@ -23,8 +23,8 @@ public final class Settings implements Runnable, Updater {
     private boolean connected;
     private boolean loggedIn;
     private final Vector inbox = new Vector();
-    /** Set when the connection of a logged-in session broke. */
-    private boolean lost;
+    /** Set by the reader when the connection ended without being closed here. */
+    private boolean broken;
     /** The logged-in player's name, shown in the screen's corner. */
     public String displayName = "";
     /** Whether map labels ("vao", "thoat") are placed. */
@@ -96,10 +96,7 @@ public final class Settings implements Runnable, Updater {
                 inbox.addElement(new ByteBuffer(type, payload));
             }
         } catch (IOException e) {
-            if (connected) {
-                lost = loggedIn;
-                close();
-            }
+            broken = connected;
         }
     }
 
@@ -113,10 +110,14 @@ public final class Settings implements Runnable, Updater {
                 listener.handlePacket(packet);
             }
         }
-        if (lost) {
-            lost = false;
-            QuestScreen.backToLogin();
-            main.GameScreen.showMessage("Mất kết nối với máy chủ.");
+        if (broken) {
+            broken = false;
+            boolean wasLoggedIn = loggedIn;
+            close();
+            if (wasLoggedIn) {
+                QuestScreen.backToLogin();
+                main.GameScreen.showMessage("Mất kết nối với máy chủ.");
+            }
         }
     }
 
