@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Leaves logged-in state and moves focus to the account field, with its menu on the right key.
+ * Leaves logged-in state and moves focus to the account field, with its edit command on the centre key.
  */
 final class CloseServerListAction
     implements Action
@@ -21,6 +21,6 @@ final class CloseServerListAction
         screen.selectedField = 0;
         screen.accountField.setActive(true);
         screen.passwordField.setActive(false);
-        screen.rightButton = screen.accountField.menuButton;
+        screen.centerButton = screen.accountField.menuButton;
     }
 }
