@@ -61,6 +61,14 @@ final class Emulator {
         Thread.sleep(200);
     }
 
+    /** Waits for the dialog saying {@code text} and closes it. */
+    static void message(String text) throws Exception {
+        Object dialog = get("main.GameScreen", "menuScreen");
+        waitFor(() -> text.equals(get(dialog, "text")) && get("main.GameScreen", "currentScreen") == dialog);
+        press(FIRE);
+        waitFor(() -> get("main.GameScreen", "currentScreen") == null);
+    }
+
     static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();

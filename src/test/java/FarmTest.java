@@ -56,16 +56,16 @@ public class FarmTest {
         row(1, 6); // Làm mới: the client sees the new farm account
         Emulator.waitFor(() -> money(1) == 5000 && Emulator.get("main.GameScreen", "currentScreen") == null);
         row(0, 6); // Bò, 8.000
-        message("Bạn không đủ tiền");
+        Emulator.message("Bạn không đủ tiền");
         row(0, 4); // Gà, 1.000
-        message("Đã mua Gà.");
+        Emulator.message("Đã mua Gà.");
         assertEquals(1, ((Object[]) Emulator.get("unnamed.AnimalTypes", "zones")).length);
         assertEquals(4000, money(1));
         assertTrue(label(2, 0).startsWith("Chuồng 1: Gà"));
         int luong = money(2);
         row(0, 3); // Dâu tây, 1 lượng a seed
         option(2, null);
-        message("Bạn không đủ tiền"); // 10 seeds, 5 lượng held
+        Emulator.message("Bạn không đủ tiền"); // 10 seeds, 5 lượng held
         row(0, 3);
         option(0, "Đã mua 1 hạt Dâu tây.");
         assertEquals(luong - 1, money(2));
@@ -102,16 +102,7 @@ public class FarmTest {
         }
         Emulator.press(Emulator.FIRE);
         if (answer != null) {
-            message(answer);
+            Emulator.message(answer);
         }
-    }
-
-    /** Waits for the dialog saying {@code text} and closes it. */
-    private static void message(String text) throws Exception {
-        Object dialog = Emulator.get("main.GameScreen", "menuScreen");
-        Emulator.waitFor(() -> text.equals(Emulator.get(dialog, "text"))
-                && Emulator.get("main.GameScreen", "currentScreen") == dialog);
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> Emulator.get("main.GameScreen", "currentScreen") == null);
     }
 }

@@ -40,14 +40,14 @@ public class ShopTest {
         pick(2); // Áo thun trắng: its colours and itself, the first Áo thun đỏ (600)
         pick(0);
         choose();
-        message("Bạn đã mua vật phẩm thành công.");
+        Emulator.message("Bạn đã mua vật phẩm thành công.");
         assertEquals(xu - 600, money());
         assertEquals((short) 1, slotOf(player, 20));
         Emulator.press(Emulator.RIGHT_SOFT); // back to the list
         pick(4); // Áo lông vũ, 150.000
         pick(0);
         choose();
-        message("Bạn không đủ tiền");
+        Emulator.message("Bạn không đủ tiền");
         assertEquals(xu - 600, money());
         assertEquals((short) 1, slotOf(player, 20));
         Emulator.press(Emulator.RIGHT_SOFT);
@@ -77,7 +77,7 @@ public class ShopTest {
         int xu = money();
         Emulator.press(Emulator.RIGHT_SOFT); // Chọn
         choose();
-        message("Bạn đã mua vật phẩm thành công.");
+        Emulator.message("Bạn đã mua vật phẩm thành công.");
         assertEquals((short) 11, slotOf(player, 50));
         assertEquals(xu - 1000, money());
         Emulator.press(Emulator.FIRE); // Đóng
@@ -116,13 +116,5 @@ public class ShopTest {
         Object dialog = Emulator.get("main.GameScreen", "menuScreen");
         Emulator.waitFor(() -> Emulator.get("main.GameScreen", "currentScreen") == dialog);
         Emulator.press(Emulator.FIRE);
-    }
-
-    private static void message(String text) throws Exception {
-        Object dialog = Emulator.get("main.GameScreen", "menuScreen");
-        Emulator.waitFor(() -> text.equals(Emulator.get(dialog, "text"))
-                && Emulator.get("main.GameScreen", "currentScreen") == dialog);
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> Emulator.get("main.GameScreen", "currentScreen") == null);
     }
 }
