@@ -61,6 +61,17 @@ final class Emulator {
         Thread.sleep(200);
     }
 
+    /** Opens the screen's menu (left soft key) and picks the entry labelled {@code label}. */
+    static void menuEntry(String label) throws Exception {
+        press(LEFT_SOFT);
+        Object box = get("main.GameScreen", "messageBox");
+        java.util.Vector<?> items = (java.util.Vector<?>) get(box, "items");
+        while (!label.equals(get(items.elementAt((Integer) get(box, "selected")), "label"))) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     /** Waits for the dialog saying {@code text} and closes it. */
     static void message(String text) throws Exception {
         Object dialog = get("main.GameScreen", "menuScreen");

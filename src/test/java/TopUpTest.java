@@ -16,10 +16,10 @@ public class TopUpTest {
         dialog = Emulator.get("main.GameScreen", "menuScreen");
     }
 
-    /** The menu entry's call: the server's options come and the screen opens on the first one. */
+    /** Menu, "Nạp tiền": the server's options come and the screen opens on the first one. */
     @Before
     public void openTopUp() throws Exception {
-        Emulator.call("unnamed.ObjectLists", "openTopUp", Emulator.call("unnamed.WorldScreen", "getInstance"));
+        Emulator.menuEntry("Nạp tiền");
         Object topUp = Emulator.call("unnamed.TopUpScreen", "getInstance");
         Emulator.waitFor(() -> Emulator.screen() == topUp && Emulator.get("main.GameScreen", "currentScreen") == null);
         assertEquals(4, ((Vector<?>) Emulator.get(topUp, "items")).size());
