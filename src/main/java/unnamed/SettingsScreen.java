@@ -190,7 +190,12 @@ public final class SettingsScreen extends BaseScreen
       .isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y, HudOverlay.getInstance().width, 
                        HudOverlay.getInstance().height))
     {
-      if (GameScreen.isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y + 22 + selectedRow * rowHeight, 
+      // Rows are drawn one under another, hidden ones left out: count the visible rows above.
+      int drawnRow = 0;
+      for (int row = 0; row < selectedRow; row++)
+        if (rowVisible[row])
+          drawnRow++;
+      if (GameScreen.isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y + 22 + drawnRow * rowHeight, 
                                      131, rowHeight))
       {
         int midX = GameScreen.halfWidth - 65;
@@ -206,8 +211,11 @@ public final class SettingsScreen extends BaseScreen
       }
       else
       {
-        // Tapping another row selects it, computed from rowHeight.
+        // Tapping another row selects it: the drawn row from rowHeight, then past the hidden rows.
         int i = (GameScreen.screenY - (HudOverlay.getInstance().y + 22)) / rowHeight;
+        for (int row = 0; row <= i && row < rowCount; row++)
+          if (!rowVisible[row])
+            i++;
         moveRow(-(selectedRow - i));
       }
     }
