@@ -167,6 +167,12 @@ public final class GameServerStub {
                 o.writeByte(account.race);
                 o.writeInt(account.exp);
                 o.writeInt(account.maxExp);
+                @SuppressWarnings("unchecked")
+                Map<Integer, Integer> worn = (Map<Integer, Integer>) account.data.getOrDefault("worn", new HashMap<>());
+                o.writeByte(worn.size());
+                for (int id : worn.values()) {
+                    o.writeShort(id);
+                }
             }));
         }
 

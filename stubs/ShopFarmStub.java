@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * STAND-IN for the game's server (not the server itself): the shop and the farm, offered every
  * packet GameServerStub does not answer itself. State is kept per player in Player.data ("items":
- * the bought item ids, "farm": the farm) and in Player.money {xu, farm account, lượng}.
+ * the bought item ids, "worn": the item worn of each kind, the last bought, which the login answer
+ * carries; "farm": the farm) and in Player.money {xu, farm account, lượng}.
  *
  * Shop (prices from the client's own item table, src/main/resources/items.txt):
  *   client 80 [item id short][mode byte 1 xu, 2 lượng]: sold when the item is listed, has a price in
@@ -121,6 +122,7 @@ public final class ShopFarmStub {
     /** An item line of items.txt: id;kind;parent;xu;luong;shop;slot;level;race;name;label. */
     static final class Item {
         int id;
+        int kind;
         int parent;
         int[] price = new int[2];
         int level;
@@ -429,6 +431,7 @@ public final class ShopFarmStub {
         if (sold) {
             p.money[balance] -= price;
             owned.add((int) id);
+            ((Map<Integer, Integer>) p.data.computeIfAbsent("worn", k -> new HashMap<Integer, Integer>())).put(item.kind, (int) id);
         }
         GameServerStub.log("buy item " + id + " mode " + mode + (sold ? " sold for " + price : " refused"));
         s.send(80, GameServerStub.bytes(o -> {
@@ -451,6 +454,7 @@ public final class ShopFarmStub {
                 String[] f = line.split(";");
                 Item item = new Item();
                 item.id = Integer.parseInt(f[0].trim());
+                item.kind = Integer.parseInt(f[1].trim());
                 item.parent = Integer.parseInt(f[2].trim());
                 item.price[0] = Integer.parseInt(f[3].trim());
                 item.price[1] = Integer.parseInt(f[4].trim());

@@ -32,7 +32,10 @@ public class ShopTest {
         Emulator.press(Emulator.RIGHT_SOFT);
     }
 
-    /** Buying with enough xu takes the price and dresses the player; too little shows the message. */
+    /**
+     * Buying with enough xu or lượng takes the price and dresses the player; too little shows the
+     * message. What the player wears comes back when it logs in again, and the shop says it is worn.
+     */
     @Test
     public void buyingTakesThePriceOrSaysTheMoneyIsShort() throws Exception {
         openTownShop();
@@ -50,6 +53,30 @@ public class ShopTest {
         Emulator.message("Bạn không đủ tiền");
         assertEquals(xu - 600, money());
         assertEquals((short) 1, slotOf(player, 20));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        pick(0); // Quần kaki, 5 lượng only
+        pick(0);
+        choose();
+        Emulator.message("Bạn đã mua vật phẩm thành công.");
+        assertEquals(0, ((int[]) Emulator.get(player, "money"))[2]);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.menuEntry("Chức năng");
+        for (int i = 0; i < 3; i++) {
+            Emulator.press(Emulator.DOWN);
+        }
+        Emulator.press(Emulator.FIRE); // Đăng xuất
+        Emulator.waitFor(() -> Emulator.screen() == Emulator.get("unnamed.LoginScreen", "instance"));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.waitFor(() -> Emulator.screen() == Emulator.call("unnamed.WorldScreen", "getInstance"));
+        player = Emulator.get("main.GameMidlet", "player");
+        assertEquals((short) 1, slotOf(player, 20));
+        assertEquals((short) 7, slotOf(player, 10));
+        openTownShop();
+        pick(2);
+        pick(0);
+        Emulator.message("Bạn đang sử dụng loại này.");
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.press(Emulator.RIGHT_SOFT);
     }

@@ -107,7 +107,7 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
         GameScreen.showMessage(message);
     }
 
-    /** The player's id, name, balances, level, race and experience. */
+    /** The player's id, name, balances, level, race, experience and the items it wears. */
     private void readPlayer(DataInputStream in) throws IOException {
         Npc player = GameMidlet.player;
         player.id = in.readInt();
@@ -119,6 +119,10 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
         player.race = in.readByte();
         player.exp = in.readInt();
         player.maxExp = in.readInt();
+        for (int i = in.readByte(); i > 0; i--) {
+            player.addSlot(new ItemSlot(in.readShort()));
+        }
+        player.save();
         Settings.getInstance().displayName = player.name;
         Settings.getInstance().setLoggedIn(true);
     }
