@@ -36,12 +36,15 @@ public final class MatchTopUpStub {
     static final int TURN_SECONDS = 30;
     private static final Timer TIMER = new Timer("match-turns", true);
 
-    /** The top-up options this stand-in offers: label, command, SMS number. */
+    /**
+     * The top-up options this stand-in offers: label, command, SMS number. A card first and the SMS
+     * second: on platform 25 the client offers "card" and "SMS" and takes the option of that row.
+     */
     static final String[][] TOP_UP_OPTIONS = {
         {"Thẻ cào Viettel", "napthe:Viettel", ""},
+        {"Tin nhắn 15.000đ", "NAP @username", "8785"},
         {"Thẻ cào Mobifone", "napthe:Mobifone", ""},
         {"Thẻ cào Vinaphone", "napthe:Vinaphone", ""},
-        {"Tin nhắn 15.000đ", "NAP @username", "8785"},
     };
 
     /** One match of a player against the bot. */

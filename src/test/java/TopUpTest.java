@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -66,12 +67,28 @@ public class TopUpTest {
     /** The SMS option: the emulator cannot send it, so the failure message tells what to send by hand. */
     @Test
     public void smsOptionEndsInTheFailureMessage() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
+        Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor(() -> "Không gửi được tin nhắn. Bạn hãy soạn NAP an gửi 8785.".equals(Emulator.get(dialog, "text")));
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.press(Emulator.RIGHT_SOFT);
+    }
+
+    /** Platform 25 offers card or SMS; the second, "Nạp bằng tin nhắn", takes the SMS path. */
+    @Test
+    public void platform25SmsChoiceTakesTheSmsPath() throws Exception {
+        Field type = Class.forName("unnamed.Platform", true, Emulator.loader).getField("type");
+        type.setInt(null, 25);
+        try {
+            Emulator.press(Emulator.RIGHT_SOFT);
+            openTopUp();
+            Emulator.press(Emulator.DOWN);
+            Emulator.press(Emulator.FIRE);
+            Emulator.waitFor(() -> "Không gửi được tin nhắn. Bạn hãy soạn NAP an gửi 8785.".equals(Emulator.get(dialog, "text")));
+            Emulator.press(Emulator.LEFT_SOFT);
+            Emulator.press(Emulator.RIGHT_SOFT);
+        } finally {
+            type.setInt(null, 0);
+        }
     }
 }
