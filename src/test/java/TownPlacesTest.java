@@ -23,11 +23,14 @@ public class TownPlacesTest {
         dialog = Emulator.get("main.GameScreen", "menuScreen");
     }
 
-    /** Passages (1-8, 11, 13-16) and the way out (25) lead to their maps; type 0 there leads back. */
+    /**
+     * Passages (1-8, 11, 13-16) and the way out (25) lead to their maps, and the town's building of
+     * type 10 to the outskirts; type 0 there leads back.
+     */
     @Test
     public void passagesLeadToTheirMaps() throws Exception {
-        for (int type : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 11, 13, 14, 15, 16, 25}) {
-            travel(type, type);
+        for (int type : new int[] {1, 2, 3, 4, 5, 6, 7, 8, 11, 13, 14, 15, 16, 25, 10}) {
+            travel(type, type == 10 ? 25 : type);
             travel(0, 0);
         }
     }
@@ -66,7 +69,10 @@ public class TownPlacesTest {
         assertEquals(before, marks.size());
     }
 
-    /** The counters (30-33 on the shopping street, 57-59 and 62-64) and the stalls (36, 37) open their shops. */
+    /**
+     * The counters (30-33 on the shopping street, 57-59 and 62-64) and the stalls (36, 37) open their
+     * shops; the street's exit (12) asks first, "Không" stays and "Có" goes back to the town.
+     */
     @Test
     public void countersOpenTheirShops() throws Exception {
         int[] town = {57, 0, 58, 1, 59, 2, 62, 0, 63, 1, 64, 2, 36, 4, 37, 5};
@@ -81,8 +87,12 @@ public class TownPlacesTest {
             tap(type);
             shop(type - 30, "Đồ");
         }
-        tap(42);
-        choose("OK");
+        tap(12);
+        assertEquals("Bạn có muốn thoát không ?", text());
+        choose("Không");
+        assertEquals(10, mapIndex());
+        tap(12);
+        choose("Có");
         Emulator.waitFor(() -> mapIndex() == 0 && closed());
     }
 
