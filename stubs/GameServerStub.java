@@ -22,7 +22,7 @@ import java.util.Map;
  * state kept in memory, and serves the server list over HTTP. It keeps the accounts (given on the
  * command line or registered with it) and their players; login (1 hash, 2 login), register (3),
  * logout (6) and the notice board (8) are answered here, every other packet is offered to the
- * area handlers WorldStub, ShopFarmStub, MatchTopUpStub and MenuStub.
+ * area handlers WorldStub, ShopFarmStub and MatchTopUpStub.
  *
  * Usage: java GameServerStub [--account name:password]... [--ports 19001,19002,19003]
  *        [--http 19080] [--list-status 200]
@@ -188,7 +188,7 @@ public final class GameServerStub {
         }
     }
 
-    static final String[] AREAS = {"WorldStub", "ShopFarmStub", "MatchTopUpStub", "MenuStub"};
+    static final String[] AREAS = {"WorldStub", "ShopFarmStub", "MatchTopUpStub"};
     /** The status the list route answers with; only a test's own call changes it after the start. */
     static volatile int listStatus = 200;
     static final Map<String, Player> accounts = Collections.synchronizedMap(new HashMap<>());

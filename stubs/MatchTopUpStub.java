@@ -20,8 +20,8 @@ import java.util.TimerTask;
  *     its own the same way. Five or more in a row ends it: 37 results then
  *     22 [room][table][winner id][x][y]; a full board is a draw: 37 then 25.
  *   client 24 offer draw: the bot accepts once 50 stones are on the board (37 then 25),
- *     otherwise refuses: 26 [room][table]. The bot itself offers a draw once, after its first
- *     move with 40 or more stones on the board: 24 [room][table]; client 25 accepts (37 then 25),
+ *     otherwise refuses: 26 [room][table]. The bot itself offers a draw once, with its first
+ *     move that makes 40 or more stones, sent before that move: 24 [room][table]; client 25 accepts (37 then 25),
  *     client 26 refuses.
  *   client 27 resign: 37 then 27 [room][table][loser id].
  *   A player turn not played within the turn seconds (+2 s) loses: 37 then 23 [room][table][id].
@@ -219,14 +219,16 @@ public final class MatchTopUpStub {
             return;
         }
         g.turn = g.playerId;
+        // The offer goes before the move that passes the turn, so it shows before the player can
+        // play: a stone played as the offer came would otherwise land on its question.
+        if (!g.botOffered && g.stones >= 40) {
+            g.botOffered = true;
+            s.send(24, table(g));
+        }
         sendMove(s, g, g.botId, m[0], m[1], g.playerId);
         if (g.stones == SIZE * SIZE) {
             end(s, g, 0, 25, 0, 0);
             return;
-        }
-        if (!g.botOffered && g.stones >= 40) {
-            g.botOffered = true;
-            s.send(24, table(g));
         }
         startTimer(s, g);
     }

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Constructor;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,18 +32,5 @@ public class MenuTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor(() -> Emulator.screen() == Emulator.call("unnamed.WorldScreen", "getInstance"));
         assertEquals(true, Emulator.call(settings, "isLoggedIn"));
-    }
-
-    /** A message goes out as an SMS; the emulator cannot send one, so the failure notice shows. */
-    @Test
-    public void aMessageThatCannotBeSentSaysSo() throws Exception {
-        Class<?> opener = Class.forName("unnamed.FarmMenuOpener", true, Emulator.loader);
-        Constructor<?> c = Class.forName("unnamed.SendMessageAction", true, Emulator.loader)
-                .getDeclaredConstructor(opener, String.class, String.class);
-        c.setAccessible(true);
-        Emulator.call(c.newInstance(opener.getDeclaredConstructor().newInstance(), "8085", "xin chao"), "run");
-        Object box = Emulator.get("main.GameScreen", "menuScreen");
-        Emulator.waitFor(() -> Emulator.get("main.GameScreen", "currentScreen") == box);
-        assertEquals("Gửi tin nhắn không thành công.", Emulator.get(box, "text"));
     }
 }

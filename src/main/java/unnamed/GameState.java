@@ -74,7 +74,7 @@ public class GameState extends NetworkClient {
                 readMap(in);
                 break;
             case 101: {
-                Npc npc = find(in.readInt());
+                Npc npc = WorldMap.findNpcById(in.readInt());
                 int x = in.readShort();
                 int y = in.readShort();
                 if (npc != null && npc != GameMidlet.player) {
@@ -84,14 +84,14 @@ public class GameState extends NetworkClient {
             }
             case 103: {
                 Npc npc = readActor(in);
-                if (find(npc.id) == null) {
+                if (WorldMap.findNpcById(npc.id) == null) {
                     WorldMap.actors.addElement(npc);
                     Popup.getInstance().say(npc, npc.name + " đã đến");
                 }
                 break;
             }
             case 104: {
-                Npc npc = find(in.readInt());
+                Npc npc = WorldMap.findNpcById(in.readInt());
                 if (npc != null && npc != GameMidlet.player) {
                     WorldMap.actors.removeElement(npc);
                     if (WorldMap.target == npc) {
@@ -120,16 +120,6 @@ public class GameState extends NetworkClient {
             default:
                 break;
         }
-    }
-
-    private static Npc find(int id) {
-        for (int i = 0; i < WorldMap.actors.size(); i++) {
-            Actor a = (Actor) WorldMap.actors.elementAt(i);
-            if (a.id == id && a instanceof Npc) {
-                return (Npc) a;
-            }
-        }
-        return null;
     }
 
     private static Npc readActor(DataInputStream in) throws IOException {
@@ -325,7 +315,7 @@ public class GameState extends NetworkClient {
 
     /** The profile of the home's owner when visiting one, else the player's. */
     public void showProfile() {
-        Npc npc = ownerId != 0 && WorldMap.mapIndex + 1 == HOME ? find(ownerId) : null;
+        Npc npc = ownerId != 0 && WorldMap.mapIndex + 1 == HOME ? WorldMap.findNpcById(ownerId) : null;
         if (npc == null) {
             npc = GameMidlet.player;
         }

@@ -115,16 +115,12 @@ public abstract class ObjectLists extends BaseScreen {
         if (GameMidlet.player != null && GameMidlet.player.id == id) {
             return GameMidlet.player;
         }
-        if (WorldMap.actors != null) {
-            for (int i = 0; i < WorldMap.actors.size(); i++) {
-                Object o = WorldMap.actors.elementAt(i);
-                if (o instanceof Npc && ((Npc) o).id == id) {
-                    return (Npc) o;
-                }
-            }
+        Npc npc = WorldMap.findNpcById(id);
+        if (npc != null) {
+            return npc;
         }
         Integer key = new Integer(id);
-        Npc npc = (Npc) known.get(key);
+        npc = (Npc) known.get(key);
         if (npc == null) {
             npc = new Npc();
             npc.id = id;

@@ -11,12 +11,6 @@ import main.GameScreen;
  */
 public final class ShopManager {
     public static final String[] NAMES = {"Quần áo", "Mũ", "Thẩm mỹ viện"};
-    /**
-     * Pairs of map index and the category its shop tile (27, 56) opens; maps not listed open
-     * category 0. The hat shop and the salon are also reached by Hud.openShop and openMenu.
-     */
-    public static int[] shopMaps = {GameState.TOWN - 1, 0};
-
     private static ShopManager instance;
     /** The screen shown again when the shop closes. */
     public BaseScreen returnScreen;
@@ -26,15 +20,6 @@ public final class ShopManager {
             instance = new ShopManager();
         }
         return instance;
-    }
-
-    public static int categoryFor(int mapIndex) {
-        for (int i = 0; i + 1 < shopMaps.length; i += 2) {
-            if (shopMaps[i] == mapIndex) {
-                return shopMaps[i + 1];
-            }
-        }
-        return 0;
     }
 
     /** Remembers the screen to go back to and clears the shop's soft keys and preview. */
@@ -58,9 +43,9 @@ public final class ShopManager {
         shop.onEnter();
     }
 
-    /** The in-game menu's shop entry: the shop of the map the player is in. */
+    /** The in-game menu's shop entry: the map's shop, the clothes (category 0). */
     public void openShop() {
-        open(categoryFor(WorldMap.mapIndex));
+        open(0);
     }
 
     /** A pop-up menu of the shop categories and the farm. */

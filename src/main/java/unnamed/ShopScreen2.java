@@ -116,14 +116,14 @@ public final class ShopScreen2 extends BaseScreen
   }
   
   /**
-   * Opens the shop of the current map for the player: picks the category from the map, lists it,
-   * enters the list menu or the styling preview, and shows this screen.
+   * Opens the shop of the current map for the player: lists its category, the clothes (0), enters
+   * the list menu or the styling preview, and shows this screen.
    * @param player player whose race filters the listed items
    */
   public final void open(Npc player)
   {
     ShopManager.getInstance().prepare(this);
-    open(ShopManager.categoryFor(WorldMap.mapIndex), player);
+    open(0, player);
     enterFitting(player);
     onEnter();
   }
