@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class RememberTest {
-    /** With "Nhớ mật khẩu" ticked, a successful login keeps name and password for the next start. */
+    /** With "Nhớ mật khẩu" ticked, a successful login keeps name and password, and the key reads "Bỏ", at the next start. */
     @Test
     public void tickedCredentialsComeBackAfterARestart() throws Exception {
         Emulator.start(200, "an:abc");
@@ -21,5 +21,6 @@ public class RememberTest {
         Object restarted = Emulator.call("unnamed.LoginScreen", "getInstance").getClass().getDeclaredConstructor().newInstance();
         assertEquals("an", Emulator.get(Emulator.get(restarted, "accountField"), "text"));
         assertEquals("abc", Emulator.get(Emulator.get(restarted, "passwordField"), "text"));
+        assertEquals("Bỏ", Emulator.get(Emulator.get(restarted, "toggleItem"), "label"));
     }
 }

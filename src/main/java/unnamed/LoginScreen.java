@@ -154,7 +154,7 @@ public final class LoginScreen extends BaseScreen {
             main.GameScreen.screenWidth > 200 ? Strings.serverLabels[0] : Strings.serverLabels[1],
             new SelectServerAction(this)
         );
-        toggleItem = new Command2("Nhớ", new ToggleRememberAction(this));
+        toggleItem = new Command2(rememberFlag ? "Bỏ" : "Nhớ", new ToggleRememberAction(this));
         leftButton = activeItem;
         centerButton = accountField.focusPoint;
     }
