@@ -170,9 +170,6 @@ public class GameState extends NetworkClient {
 
     /** Called once logged in: asks the server where the player is. */
     public void enterWorld() {
-        if (GameMidlet.player.data == null) {
-            GameMidlet.player.save();
-        }
         GameScreen.showLoading();
         beginPacket((byte) 100);
         send();
