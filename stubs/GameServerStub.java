@@ -242,8 +242,15 @@ public final class GameServerStub {
             }
             byte[] body = list.toString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(listStatus, body.length);
+            // The body goes out a line at a time, as a server streams a file, so it arrives in pieces.
             try (OutputStream o = exchange.getResponseBody()) {
-                o.write(body);
+                for (String line : list.toString().split("(?<=\n)")) {
+                    o.write(line.getBytes(StandardCharsets.UTF_8));
+                    o.flush();
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
         http.start();

@@ -60,7 +60,7 @@ public class WorldTest {
         assertNull(Emulator.get("unnamed.Hud", "selectedNpc"));
     }
 
-    /** loadMap reads the town file: its width from the file size, and each tile id's cell type. */
+    /** loadMap reads the town file: its width from the file size, and each tile id's cell type; the sky above has none. */
     @Test
     public void loadMapReadsTheMapFile() throws Exception {
         Object map = Emulator.get("main.GameScreen", "resourceLoader");
@@ -70,6 +70,7 @@ public class WorldTest {
         assertEquals(27, Emulator.call("unnamed.WorldMap", "getTypeAt", 6 * 24 + 1, 24 + 1));
         assertEquals(54, Emulator.call("unnamed.WorldMap", "getTypeAt", 4 * 24 + 1, 6 * 24 + 1));
         assertEquals(true, Emulator.call("unnamed.WorldMap", "isBlocked", 1, 1));
+        assertEquals("the sky more than a row above the map", -2, Emulator.call("unnamed.WorldMap", "getTypeAt", 1, -30));
     }
 
     private static void place(Object actor, int x, int y) throws Exception {

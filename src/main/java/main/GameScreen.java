@@ -671,9 +671,12 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
             }
         }
         else if (isRim) {
-            // RIM: key code 27 is treated as the right soft key.
+            // RIM: key code 27 is treated as the right soft key, and -8 as fire, as in keyPressed.
             if (key == 27) {
                 rk = -7;
+            }
+            else if (key == -8) {
+                rk = -5;
             }
         }
 
@@ -728,6 +731,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
 
    
     protected final void pointerPressed(final int n, final int n2) {
+        lastInputTime = System.currentTimeMillis();
         // Append a ripple Point whose extent grows 1/tick in paint.
         GameScreen.pointerTrail.addElement(new Point(n, n2));
         GameScreen.screenX = n;

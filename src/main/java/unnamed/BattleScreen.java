@@ -103,7 +103,7 @@ public final class BattleScreen extends ObjectLists
 
     public final void sendMove(){
         GameScreen.clearPressedKeys();
-        if(Match.moveReady || match.pendingMove != null){
+        if(Match.moveReady && match.pendingMove != null){
             currentTurn = -1;
             if(match.checkWin()){
                 BattleNetwork.getInstance().sendMove(BattleScreen.selectedX, BattleScreen.selectedY, 6, 10, 1, 0, match.pendingMove[0], match.pendingMove[1]);

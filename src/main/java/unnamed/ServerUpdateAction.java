@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,9 +48,10 @@ final class ServerUpdateAction
                         if((len = (int) ((ContentConnection) (httpConnection)).getLength()) > 0)
                         {
                             byte b[] = new byte[len];
-                            in.read(b);
+                            new DataInputStream(in).readFully(b);
                             servers = new String(b);
                         }
+                        in.close();
                         // each line: name:host:ping plus one trailing character
                         String lines[] = Fonts.split(servers, "\n");
                         String rows[][] = new String[lines.length][];
@@ -82,6 +84,7 @@ final class ServerUpdateAction
                         ItemRegistry.reload();
                         GameScreen.clearScreen();
                     }
+                    httpConnection.close();
                 }
                 catch(IOException ex)
                 {

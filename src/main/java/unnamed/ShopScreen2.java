@@ -78,8 +78,8 @@ public final class ShopScreen2 extends BaseScreen
     // until the next open.
     for (int i = 0; i < ItemRegistry.items.length; i ++)
     {
-      // Items with parent -2 are skipped before anything is read from them.
-      if (ItemRegistry.items[i].parent == -2)
+      // Empty entries and items with parent -2 are skipped before anything is read from them.
+      if (ItemRegistry.items[i] == null || ItemRegistry.items[i].parent == -2)
       	continue;
       Item item = ItemRegistry.items[i];
       int itemRace;
@@ -254,7 +254,7 @@ public final class ShopScreen2 extends BaseScreen
   	if(tabIndex == 0){
       hairIndex += direction;
       if (hairIndex < 0)
-        hairIndex = hairItems.size() - 1;
+        hairIndex = Math.max(hairItems.size() - 1, 0);
       if (hairIndex > hairItems.size() - 1)
       {
         hairIndex = 0;
@@ -263,7 +263,7 @@ public final class ShopScreen2 extends BaseScreen
   	} else if(tabIndex == 1){
   		eyeIndex += direction;
       if (eyeIndex < 0)
-        eyeIndex = eyeItems.size() - 1;
+        eyeIndex = Math.max(eyeItems.size() - 1, 0);
       if (eyeIndex > eyeItems.size() - 1)
       {
         eyeIndex = 0;
@@ -272,7 +272,7 @@ public final class ShopScreen2 extends BaseScreen
     } else {
     	mouthIndex += direction;
       if (mouthIndex < 0)
-        mouthIndex = mouthItems.size() - 1;
+        mouthIndex = Math.max(mouthItems.size() - 1, 0);
       if (mouthIndex > mouthItems.size() - 1)
       {
         mouthIndex = 0;

@@ -313,9 +313,9 @@ public final class TopUpScreen extends BaseScreen {
             serialField.update();
             cardField.update();
         }
-        // This reads items even in mode 1 and while input is shown, so setItems must have been
-        // called with at least serverIndex + 1 entries before animation runs.
-        final ShopItem shopItem = (ShopItem) items.elementAt(serverIndex);
+        // In mode 0 this reads items even while input is shown, so setItems must have been called
+        // with at least serverIndex + 1 entries before animation runs.
+        final ShopItem shopItem = mode == 0 ? (ShopItem) items.elementAt(serverIndex) : null;
         int itemWidth = 0;
         if (mode == 0) {
             itemWidth = Fonts.font.stringWidth(shopItem.label);

@@ -720,7 +720,7 @@ public final class WorldMap {
                 if (WorldMap.tileIds[idx] >= 53 && WorldMap.tileIds[idx] <= 64) {
                     WorldMap.tileTypes[idx] = 39;
                 }
-                if (WorldMap.tileIds[idx] == 74 && WorldMap.tileIds[idx] <= 77) {
+                if (WorldMap.tileIds[idx] >= 74 && WorldMap.tileIds[idx] <= 77) {
                     WorldMap.tileTypes[idx] = 56;
                 }
                 if (WorldMap.tileIds[idx] == 127 || WorldMap.tileIds[idx] == 128) {
@@ -1156,6 +1156,7 @@ public final class WorldMap {
                     addObject(16, col * WorldMap.tileSize, (row + 1) * WorldMap.tileSize - 1);
                 }
             }
+            stream.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1340,7 +1341,7 @@ public final class WorldMap {
 
     public static int getTypeAt(final int px, final int py) {
         // Positions outside the map return -2. isBlocked does not count -2 as blocked.
-        if (px < 0 || px > WorldMap.mapWidth * WorldMap.tileSize || py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize >= WorldMap.tileTypes.length) {
+        if (px < 0 || py < 0 || px > WorldMap.mapWidth * WorldMap.tileSize || py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize >= WorldMap.tileTypes.length) {
             return -2;
         }
         return WorldMap.tileTypes[py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize];
@@ -1348,7 +1349,7 @@ public final class WorldMap {
 
     public static int getIndexAt(final int px, final int py) {
         // Same bounds test as getTypeAt, but -1 is returned for positions outside the map.
-        if (px < 0 || px > WorldMap.mapWidth * WorldMap.tileSize || py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize >= WorldMap.tileTypes.length) {
+        if (px < 0 || py < 0 || px > WorldMap.mapWidth * WorldMap.tileSize || py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize >= WorldMap.tileTypes.length) {
             return -1;
         }
         return py / WorldMap.tileSize * WorldMap.mapWidth + px / WorldMap.tileSize;
