@@ -240,11 +240,11 @@ public final class GameServerStub {
             for (int i = 0; i < ports.length; i++) {
                 list.append("Máy chủ ").append(i + 1).append(":127.0.0.1:").append(ports[i]).append("\r\n");
             }
-            byte[] body = list.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(listStatus, body.length);
+            String text = list.toString();
+            exchange.sendResponseHeaders(listStatus, text.getBytes(StandardCharsets.UTF_8).length);
             // The body goes out a line at a time, as a server streams a file, so it arrives in pieces.
             try (OutputStream o = exchange.getResponseBody()) {
-                for (String line : list.toString().split("(?<=\n)")) {
+                for (String line : text.split("(?<=\n)")) {
                     o.write(line.getBytes(StandardCharsets.UTF_8));
                     o.flush();
                     Thread.sleep(100);

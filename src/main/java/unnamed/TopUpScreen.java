@@ -313,11 +313,11 @@ public final class TopUpScreen extends BaseScreen {
             serialField.update();
             cardField.update();
         }
-        // In mode 0 this reads items even while input is shown, so setItems must have been called
-        // with at least serverIndex + 1 entries before animation runs.
-        final ShopItem shopItem = mode == 0 ? (ShopItem) items.elementAt(serverIndex) : null;
         int itemWidth = 0;
         if (mode == 0) {
+            // This reads items even while input is shown, so setItems must have been called with
+            // at least serverIndex + 1 entries before animation runs.
+            final ShopItem shopItem = (ShopItem) items.elementAt(serverIndex);
             itemWidth = Fonts.font.stringWidth(shopItem.label);
         } else {
             itemWidth = Fonts.font.stringWidth(Strings.modeLabels[serverIndex]);
