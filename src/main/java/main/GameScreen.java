@@ -128,7 +128,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static Vector        sprites = new Vector();
     private static Vector       pointerTrail;
 
-    public static Command2 okCommand = new Command2("Không", new cancelVTandIT());
+    public static Command2 okCommand = new Command2("Không", new CloseDialogAction());
 
     private static Point[] buttonLayout = new Point[3];
 
@@ -900,14 +900,14 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     /** Show a modal message with a single "OK" button. */
     public static void showMessage(final String text) {
         clearScreen();
-        menuScreen.show(text, new Command2("OK", new VTandIT()), null);
+        menuScreen.show(text, new Command2("OK", new CloseDialogAction()), null);
         currentScreen = menuScreen;
     }
 
     /** Show a modal message body and a list of response buttons. */
     public static void showChoices(final String text, final Vector buttons) {
         clearScreen();
-        menuScreen.show(text, new Command2("", new cursorattack()), buttons);
+        menuScreen.show(text, new Command2("", new RunSelectedAction()), buttons);
         currentScreen = menuScreen;
     }
 
@@ -941,7 +941,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     /** Show a cancelable waiting dialog. */
     public static void showCancelable(final String text) {
         clearScreen();
-        menuScreen.show(text, new Command2("Cancel", new cancelAttack()), null);
+        menuScreen.show(text, new Command2("Cancel", new CancelWaitAction()), null);
         currentScreen = menuScreen;
     }
 

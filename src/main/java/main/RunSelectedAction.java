@@ -5,7 +5,7 @@ import unnamed.Action;
 /**
  * The dialog's fire command: runs the highlighted button.
  */
-public final class cursorattack implements Action {
+public final class RunSelectedAction implements Action {
     public void run() {
         GameScreen.menuScreen.runSelected();
     }

@@ -5,7 +5,7 @@ import unnamed.Action;
 /**
  * Closes the dialog.
  */
-public final class cancelVTandIT implements Action {
+public final class CloseDialogAction implements Action {
     public void run() {
         GameScreen.clearScreen();
     }

@@ -6,7 +6,7 @@ import unnamed.Settings;
 /**
  * Cancels a wait on the server: closes the dialog and the connection.
  */
-public final class cancelAttack implements Action {
+public final class CancelWaitAction implements Action {
     public void run() {
         GameScreen.clearScreen();
         Settings.getInstance().close();
