@@ -51,7 +51,7 @@ public final class GameMidlet extends MIDlet {
         SettingsScreen.getInstance().loadSettings();
         // The saved settings take effect the way "Xong" applies them: through a size change.
         Launcher.platform.sizeChanged(Launcher.platform.getWidth(), Launcher.platform.getHeight());
-        screen.start2();
+        screen.startLoop();
         LoginScreen.getInstance().onShow();
     }
 

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.Action;
 import unnamed.BaseScreen;
@@ -71,7 +70,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static int screenX, screenY;
 
     /** Pointer position stored in {@link #pointerDragged}. */
-    public static int screenPressX, screenPressY;
+    public static int dragX, dragY;
 
     /** Frame counter used for the idle check. */
     public static int cycle;
@@ -87,7 +86,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
      * Set when the FIRE game action maps to key code -20; key events are then
      * translated through {@code getGameAction}.
      */
-    private static boolean redClicked;
+    private static boolean useGameActions;
 
     // Root-level singleton slots
     /** Active base screen; nothing is updated or painted while it is null. */
@@ -99,7 +98,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static Screen currentScreen;         // modal shown over the base screen
     public static Vector updaters;            // updated and painted every frame
     public static int            pendingCount;
-    public static ItemRegistry menuSystem;
+    public static ItemRegistry itemRegistry;
     public static WorldMap resourceLoader;
     public static Layout   joystick;
 
@@ -137,7 +136,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     // -------------------------------------------------------------------------
 
     public GameScreen() {
-        ((Canvas)Launcher.platform).setFullScreenMode(true);
+        Launcher.platform.setFullScreenMode(true);
         Launcher.platform.setListener(this);
 
         // Cache display metrics.
@@ -157,8 +156,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         // If the FIRE game action reports key code -20, key events are translated through
         // getGameAction instead of raw codes. The soft keys -21/-22 are then remapped to -6/-7 in
         // keyPressed and keyReleased.
-        redClicked = (((Canvas)Launcher.platform).getKeyCode(Canvas.FIRE) == -20);
-        if (redClicked) {
+        useGameActions = (Launcher.platform.getKeyCode(Canvas.FIRE) == -20);
+        if (useGameActions) {
             Keypad.setMode(1);
         }
 
@@ -166,25 +165,25 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         isRim = (System.getProperty("microedition.platform").indexOf("RIM") == 0);
         if (isRim) {
             Keypad.setMode(3);
-            ((Canvas)Launcher.platform).setCommandListener(this);
-            menuCommand = new Command("Menu", 1, 1);
-            ((Displayable)Launcher.platform).addCommand(menuCommand);
+            Launcher.platform.setCommandListener(this);
+            menuCommand = new Command("Menu", Command.SCREEN, 1);
+            Launcher.platform.addCommand(menuCommand);
             // rimKeyTimes exists only on RIM; keyPressed and the run loop touch it only when isRim
             // is set.
             rimKeyTimes = new long[4];
         }
 
         // Tell the keypad whether no number key is mapped to a game action.
-        Keypad.setNumKeysUnmapped(((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM0) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM1) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM2) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM3) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM4) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM5) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM6) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM7) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM8) == 0
-                && ((Canvas)Launcher.platform).getGameAction(Canvas.KEY_NUM9) == 0);
+        Keypad.setNumKeysUnmapped(Launcher.platform.getGameAction(Canvas.KEY_NUM0) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM1) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM2) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM3) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM4) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM5) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM6) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM7) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM8) == 0
+                && Launcher.platform.getGameAction(Canvas.KEY_NUM9) == 0);
 
         Bootstrap.init();
 
@@ -192,7 +191,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         messageBox = new MessageBox();
         updaters = new Vector();
         menuScreen = new MenuScreen();
-        menuSystem = new ItemRegistry();
+        itemRegistry = new ItemRegistry();
         overlay = new Overlay();
         resourceLoader = new WorldMap();
         joystick = new Layout();
@@ -202,7 +201,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         updateButtons();
 
         // The pointer trail is only kept on touch devices.
-        if (((Canvas)Launcher.platform).hasPointerEvents()) {
+        if (Launcher.platform.hasPointerEvents()) {
             // pointerTrail stays null on non-touch devices. pointerPressed and paint only reach it
             // after hasPointerEvents is true or a pointer event occurs.
             pointerTrail = new Vector();
@@ -225,7 +224,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         GameScreen.screenHeight = Launcher.platform.getScreenHeight();
 
         // Touch overlay only on touch devices in portrait, when enabled in the settings.
-        if (SettingsScreen.pointerEnabled && ((Canvas)Launcher.platform).hasPointerEvents() && screenHeight >= screenWidth) {
+        if (SettingsScreen.pointerEnabled && Launcher.platform.hasPointerEvents() && screenHeight >= screenWidth) {
             // A new overlay is created on every size change that passes the test, replacing any
             // previous one.
             GameScreen.touchOverlay = new TouchOverlay();
@@ -241,7 +240,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
 
         // Every layout-dependent singleton is refreshed only if it already exists. This lets size
         // changes arrive before those screens are built.
-        Camera.setTarget(WorldMap.mapIndex);
+        Camera.onSizeChanged(WorldMap.mapIndex);
         if (MenuManager.instance != null) {
             MenuManager.refresh();
         }
@@ -301,8 +300,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         }
     }
 
-    public final void start2() {
-        // The flag is set after the check without any locking. Calling start2 from two threads at
+    public final void startLoop() {
+        // The flag is set after the check without any locking. Calling startLoop from two threads at
         // once could start two loops.
         if (!(GameScreen.loopStarted)) {
             new Thread(this).start();
@@ -344,7 +343,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                 // Idle exit: after 20 s without input on the login screen, close the app.
                 if (++GameScreen.cycle > 10000) {
                     if (System.currentTimeMillis() - lastInputTime > 20000L && GameScreen.gameScreen == LoginScreen.instance) {
-                        ((MIDlet)GameMidlet.instance).notifyDestroyed();
+                        GameMidlet.instance.notifyDestroyed();
                     }
                     GameScreen.cycle = 0;
                 }
@@ -370,7 +369,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                     GameScreen.gameScreen.update();
                     // Scroll easing, only while no dialog is open.
                     if (GameScreen.joystick.active) {
-                        Layout js = GameScreen.joystick;
+                        Layout list = GameScreen.joystick;
                         if (!GameScreen.messageBox.visible && GameScreen.currentScreen == null) {
                             // Ease the position towards its target in 1/16 steps.
                             if (Layout.posX != Layout.targetX) {
@@ -378,32 +377,32 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                                 // 160, posX moves by 160 >> 4 = 10, and velX keeps the remainder
                                 // 160 & 15 = 0. Each step closes about a quarter of the gap, and
                                 // the sub-unit remainder carries into the next frame.
-                                js.acc_x = Layout.targetX - Layout.posX << 2;
-                                js.velX +=  js.acc_x;
-                                Layout.posX +=  js.velX >> 4;
+                                list.accX = Layout.targetX - Layout.posX << 2;
+                                list.velX +=  list.accX;
+                                Layout.posX +=  list.velX >> 4;
                                 // Masking with 15 keeps only the low four bits as the fraction.
                                 // With a negative velX this also turns the remainder positive, so
                                 // the leftover always pushes towards increasing position.
-                                js.velX &= 15;
+                                list.velX &= 15;
                             }
                             if (Layout.posY != Layout.targetY) {
-                                js.acc_y = Layout.targetY - Layout.posY << 2;
-                                js.velY +=  js.acc_y;
-                                Layout.posY +=  js.velY >> 4;
-                                js.velY &= 15;
+                                list.accY = Layout.targetY - Layout.posY << 2;
+                                list.velY +=  list.accY;
+                                Layout.posY +=  list.velY >> 4;
+                                list.velY &= 15;
                             }
                             // Snap-to-bounds on each axis: thresholds 15 on min, 10 on max.
                             if (Math.abs(Layout.targetX - Layout.posX) < 15 && Layout.posX < 0) {
                                 Layout.targetX = 0;
                             }
-                            if (Math.abs(Layout.targetX - Layout.posX) < 10 && Layout.posX > js.maxX) {
-                                Layout.targetX = js.maxX;
+                            if (Math.abs(Layout.targetX - Layout.posX) < 10 && Layout.posX > list.maxX) {
+                                Layout.targetX = list.maxX;
                             }
                             if (Math.abs(Layout.targetY - Layout.posY) < 15 && Layout.posY < 0) {
                                 Layout.targetY = 0;
                             }
-                            if (Math.abs(Layout.targetY - Layout.posY) < 10 && Layout.posY > js.maxY) {
-                                Layout.targetY = js.maxY;
+                            if (Math.abs(Layout.targetY - Layout.posY) < 10 && Layout.posY > list.maxY) {
+                                Layout.targetY = list.maxY;
                             }
                         }
                     }
@@ -451,7 +450,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                     }
                 }
 
-                ((Canvas)Launcher.platform).repaint();
+                Launcher.platform.repaint();
 
                 // RIM waits for paint to notify; other devices service the repaint directly.
                 if (GameScreen.isRim) {
@@ -468,7 +467,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                     }
                 }
                 else {
-                    ((Canvas)Launcher.platform).serviceRepaints();
+                    Launcher.platform.serviceRepaints();
                 }
 
                 // Aim for a 50 ms frame; sleep at least 1 ms.
@@ -501,10 +500,10 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
 
         // In this mode directions and fire only set the pressed and held flags and return early.
         // They never reach currentScreen or gameScreen keyPressed.
-        if (redClicked) {
+        if (useGameActions) {
             // Directions and fire come from the game action; the soft keys
             // -21/-22 are mapped to -6/-7.
-            switch (((Canvas)Launcher.platform).getGameAction(key)) {
+            switch (Launcher.platform.getGameAction(key)) {
                 case Canvas.LEFT: {
                     GameScreen.keyDown[4] = (GameScreen.keyHit[4] = true);
                     return;
@@ -575,9 +574,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
             // exception propagates to the platform event thread.
             if (TextEntry.getInstance().active) {
                 final TextEntry proxy = TextEntry.getInstance();
-                int code = rk;
                 if (proxy.active) {
-                    proxy.box.handleKey(code);
+                    proxy.box.handleKey(rk);
                 }
                 // Close the text entry once its text is empty.
                 if (proxy.box.getText().equals("")) {
@@ -626,11 +624,11 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                 GameScreen.keyDown[4] = (GameScreen.keyHit[4] = true);
                 return;
             }
-            case 35: {
+            case Canvas.KEY_POUND: {
                 GameScreen.keyDown[11] = (GameScreen.keyHit[11] = true);
                 return;
             }
-            case 42: {
+            case Canvas.KEY_STAR: {
                 GameScreen.keyDown[10] = (GameScreen.keyHit[10] = true);
                 return;
             }
@@ -645,8 +643,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public final void keyReleased(final int key) {
         int rk = key;
 
-        if (redClicked) {
-            switch (((Canvas)Launcher.platform).getGameAction(key)) {
+        if (useGameActions) {
+            switch (Launcher.platform.getGameAction(key)) {
                 case Canvas.LEFT:
                     GameScreen.keyDown[4] = false;
                     return;
@@ -714,11 +712,11 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
                 GameScreen.keyDown[4] = false;
                 GameScreen.keyReleased[4] = true;
                 return;
-            case 35:
+            case Canvas.KEY_POUND:
                 GameScreen.keyDown[11] = false;
                 GameScreen.keyReleased[11] = true;
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 GameScreen.keyDown[10] = false;
                 GameScreen.keyReleased[10] = true;
                 return;
@@ -740,10 +738,10 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
 
    
     protected final void pointerDragged(final int n, final int n2) {
-        // screenPressX/Y follow the latest drag position, not the initial press position.
+        // dragX/Y follow the latest drag position, not the initial press position.
         GameScreen.pointerDown   = true;
-        GameScreen.screenPressX = n;
-        GameScreen.screenPressY =  n2;
+        GameScreen.dragX = n;
+        GameScreen.dragY =  n2;
         GameScreen.screenX      =  n;
         GameScreen.screenY      = n2;
     }
@@ -841,13 +839,12 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         }
 
         // Sprites are painted in camera space.
-        final Graphics g2 = g;
         // This translation is not undone before the touch overlay paints, so the overlay draws in
         // camera space too.
         g.translate(-Camera.x, -Camera.y);
         for (int i = 0; i < GameScreen.sprites.size(); ++i) {
             final Sprite entry = (Sprite)GameScreen.sprites.elementAt(i);
-            entry.paint(g2);
+            entry.paint(g);
         }
 
         if (GameScreen.touchOverlay != null) {
@@ -863,23 +860,20 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
             }
         }
 
-        final Graphics g3 = g;
-
         // Pointer trail ripples, only on touch devices with entries left.
-        if (!((Canvas)Launcher.platform).hasPointerEvents() || GameScreen.pointerTrail.size() <= 0) {
+        if (!Launcher.platform.hasPointerEvents() || GameScreen.pointerTrail.size() <= 0) {
             return;
         }
-        g3.translate(-g3.getTranslateX(), -g3.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         // Small cross per point; removed once its extent passes 2.
-        g3.setColor(16627970);
+        g.setColor(16627970);
         for (int i = 0; i < GameScreen.pointerTrail.size(); ++i) {
             final Point ripple = (Point)GameScreen.pointerTrail.elementAt(i);
-            final Point point = ripple;
             ripple.extent++;
-            g3.fillRect(point.x + point.extent / 2, point.y, 1, point.extent);
-            g3.fillRect(point.x, point.y + point.extent / 2, point.extent, 1);
-            if (point.extent > 2) {
-                GameScreen.pointerTrail.removeElement(point);
+            g.fillRect(ripple.x + ripple.extent / 2, ripple.y, 1, ripple.extent);
+            g.fillRect(ripple.x, ripple.y + ripple.extent / 2, ripple.extent, 1);
+            if (ripple.extent > 2) {
+                GameScreen.pointerTrail.removeElement(ripple);
                 // The index is stepped back after removal so the element shifted into slot i is
                 // not skipped.
                 --i;
@@ -1055,7 +1049,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         BaseScreen.softkeyGap = GameScreen.screenHeight / 12;
         // The gap is one twelfth of the height, clamped to 20..50, and forced to 20 on non-touch
         // devices. Example: a 480-pixel-high touch screen gives a gap of 40.
-        if (BaseScreen.softkeyGap < 20 || GameScreen.instance == null || !((Canvas)Launcher.platform).hasPointerEvents()) {
+        if (BaseScreen.softkeyGap < 20 || GameScreen.instance == null || !Launcher.platform.hasPointerEvents()) {
             // Before construction ends and on non-touch devices the gap stays at 20.
             BaseScreen.softkeyGap = 20;
         }

@@ -29,7 +29,7 @@ public final class Camera {
     }
 
     /** Called after the screen size changes. */
-    public static void setTarget(int mapIndex) {
+    public static void onSizeChanged(int mapIndex) {
         follow();
     }
 

@@ -30,8 +30,8 @@ public final class Fonts {
     public void drawString(Graphics g, String s, int x, int y, int anchor) {
         g.setFont(face);
         g.setColor(color);
-        int a = anchor == 1 ? Graphics.RIGHT : anchor == 2 ? Graphics.HCENTER : Graphics.LEFT;
-        g.drawString(s, x, y, a | Graphics.TOP);
+        int align = anchor == 1 ? Graphics.RIGHT : anchor == 2 ? Graphics.HCENTER : Graphics.LEFT;
+        g.drawString(s, x, y, align | Graphics.TOP);
     }
 
     public int getHeight() {

@@ -16,8 +16,8 @@ public final class Layout {
     public boolean active;
     public int velX;
     public int velY;
-    public int acc_x;
-    public int acc_y;
+    public int accX;
+    public int accY;
     public int maxX;
     public int maxY;
     private int x;
