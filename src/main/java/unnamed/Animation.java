@@ -21,8 +21,8 @@ public final class Animation {
     }
 
     public void draw(int frame, int x, int y, int transform, int anchor, Graphics g) {
-        int a = anchor == 3 ? Graphics.HCENTER | Graphics.VCENTER
-                : anchor == 33 ? Graphics.HCENTER | Graphics.BOTTOM : Graphics.TOP | Graphics.LEFT;
+        int a = anchor == (Graphics.HCENTER | Graphics.VCENTER) ? Graphics.HCENTER | Graphics.VCENTER
+                : anchor == (Graphics.HCENTER | Graphics.BOTTOM) ? Graphics.HCENTER | Graphics.BOTTOM : Graphics.TOP | Graphics.LEFT;
         int rows = image.getHeight() / frameHeight;
         frame = frame % (columns * rows);
         g.drawRegion(image, frame % columns * frameWidth, frame / columns * frameHeight, frameWidth, frameHeight,

@@ -33,10 +33,9 @@ public final class HitEffect extends Effect
 
   public final void update()
   {
-    int i;
     // After 41 updates both fighters are reset to state 0, animation 4 with delay 20, and the
     // effect removes itself.
-    if ((i = age) > 40)
+    if (age > 40)
     {
       attacker.setState(0);
       defender.setState(0);
@@ -47,7 +46,7 @@ public final class HitEffect extends Effect
       
       WorldMap.objects.removeElement(this);
     }
-    age = i + 1;
+    age = age + 1;
   }
 
   public final void paint(Graphics g)
@@ -59,7 +58,7 @@ public final class HitEffect extends Effect
       if (frame >= 10)
         frame = 0;
       // frame cycles 0 to 9, so each of the two sprite frames shows for 5 paints.
-      hitSprite.draw(frame / 5, x - 10, y, 0, 33, 
+      hitSprite.draw(frame / 5, x - 10, y, 0, Graphics.HCENTER | Graphics.BOTTOM, 
                      g);
       frame += 1;
     }

@@ -8,8 +8,8 @@ final class ObjectAction implements Action {
     private GameState owner;
     private final AnimalInfo animal;
 
-    ObjectAction(GameState object, AnimalInfo animal) {
-        this.owner = object;
+    ObjectAction(GameState owner, AnimalInfo animal) {
+        this.owner = owner;
         this.animal = animal;
     }
 

@@ -9,7 +9,7 @@ import main.GameMidlet;
  */
 final class ShowSelfAction implements Action {
 
-    ShowSelfAction(GameState object) {
+    ShowSelfAction(GameState owner) {
     }
 
     public final void run() {

@@ -23,12 +23,12 @@ public final class Sprite2
 
     /**
      * index selects an entry in frameIndices, which names the frame in AnimalTypes.frames; the
-     * region is drawn untransformed at anchor x0y0.
+     * region is drawn untransformed at anchor drawAnchor.
      */
-    public final void drawFrame(Graphics g, int index, int x, int y, int x0y0)
+    public final void drawFrame(Graphics g, int index, int x, int y, int drawAnchor)
     {
 
         FrameInfo f = AnimalTypes.frames[frameIndices[index]];
-        g.drawRegion(AnimalTypes.images[f.imageIndex], f.srcX, f.srcY, f.width, f.height, 0, x, y, x0y0);
+        g.drawRegion(AnimalTypes.images[f.imageIndex], f.srcX, f.srcY, f.width, f.height, 0, x, y, drawAnchor);
     }
 }

@@ -17,9 +17,9 @@ public class TileActions {
         return instance;
     }
 
-    /** Passage tile of type {@code type}: goes to map type + 1; {@code arg} is whose home, or -1. */
-    public void open(int type, int arg) {
-        GameState.getInstance().changeMap(type + 1, arg < 0 ? 0 : arg, null);
+    /** Passage tile of type {@code type}: goes to map type + 1; {@code owner} is whose home, or -1. */
+    public void open(int type, int owner) {
+        GameState.getInstance().changeMap(type + 1, owner < 0 ? 0 : owner, null);
     }
 
     /** The item-use tile with item {@code selectedItem} picked (-1: none). */

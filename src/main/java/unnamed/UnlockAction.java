@@ -7,7 +7,7 @@ final class UnlockAction implements Action {
 
     private final int zoneIndex;
 
-    UnlockAction(GameState object, int index) {
+    UnlockAction(GameState owner, int index) {
         this.zoneIndex = index;
     }
 

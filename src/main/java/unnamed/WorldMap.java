@@ -22,7 +22,7 @@ public final class WorldMap {
     public static short tileSize;
     public static byte[] tileTypes;
     // background index per map, -1 when the map has no background image
-    public static byte[] tileRules;
+    public static byte[] mapBackgrounds;
     public static byte dayPhase;
     public static Vector objects;
     public static Vector actors;
@@ -34,7 +34,7 @@ public final class WorldMap {
     public boolean fading = false;
     private boolean active = false;
     public static Actor target;
-    public static Command2 $menu;
+    public static Command2 continueCommand;
     public static Image shadowImage;
     private static int[] dayColors;
     private int fadeOffset = 0;
@@ -42,18 +42,18 @@ public final class WorldMap {
     private static int loadedBg;
     private static Weather weather;
     private int animFrame = 0;
-    private Sprite drawA;
-    private Sprite drawB;
-    private Sprite drawC;
-    private Actor cursor = new Actor();
+    private Sprite nextActor;
+    private Sprite nextObject;
+    private Sprite nextParticle;
+    private Actor farActor = new Actor();
     private Effect farSprite = new Effect(10000, 10000);
     private int actorIndex;
     private int objectIndex;
     private int particleIndex;
-    private int shadowFrame;
+    private int markerFrame;
 
     static {
-        tileRules = new byte[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 0, -1, 1, 1, 3, 3, 3, 3, -1, -1, -1, -1, -1, -1, -1, 2, 2};
+        mapBackgrounds = new byte[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 0, -1, 1, 1, 3, 3, 3, 3, -1, -1, -1, -1, -1, -1, -1, 2, 2};
         dayPhase = 0;
         objects = new Vector();
         actors = new Vector();
@@ -70,13 +70,13 @@ public final class WorldMap {
     public WorldMap() {
         super();
         new Particle(10000, 10000);
-        this.shadowFrame = 0;
+        this.markerFrame = 0;
         ResourceLoader.open("/effect.av");
         denImage = ResourceLoader.loadImage("den");
         shadowImage = ResourceLoader.loadImage("shadow");
         ResourceLoader.close();
         // Loading the effect archive must finish with close before any other archive is opened.
-        WorldMap.$menu = new Command2("Tiếp", new ContinueListener(this));
+        WorldMap.continueCommand = new Command2("Tiếp", new ContinueListener(this));
         WorldMap.variant = MathUtil.random(2);
     }
 
@@ -120,10 +120,10 @@ public final class WorldMap {
             // less than 48 pixels.
             if (WorldMap.target == null) {
                 for (int k = 0; k < actorsCount; ++k) {
-                    final Actor act2 = (Actor) WorldMap.actors.elementAt(k);
-                    if (act2 != GameMidlet.player && MathUtil.abs(act2.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && MathUtil.abs(act2.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
-                        WorldMap.target = act2;
-                        if (act2 instanceof Npc) {
+                    final Actor other = (Actor) WorldMap.actors.elementAt(k);
+                    if (other != GameMidlet.player && MathUtil.abs(other.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && MathUtil.abs(other.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
+                        WorldMap.target = other;
+                        if (other instanceof Npc) {
                             Hud.selectedNpc = (Npc) WorldMap.actors.elementAt(k);
                         }
                         break;
@@ -162,10 +162,10 @@ public final class WorldMap {
         // found.
         WorldMap.target = null;
         for (int i = k + 1; i < actorsCount; ++i) {
-            final Actor act2 = (Actor) WorldMap.actors.elementAt(i);
-            if (act2 != GameMidlet.player && Math.abs(act2.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && Math.abs(act2.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
-                WorldMap.target = act2;
-                if (act2 instanceof Npc) {
+            final Actor other = (Actor) WorldMap.actors.elementAt(i);
+            if (other != GameMidlet.player && Math.abs(other.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && Math.abs(other.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
+                WorldMap.target = other;
+                if (other instanceof Npc) {
                     Hud.selectedNpc = (Npc) WorldMap.actors.elementAt(i);
                     break;
                 }
@@ -174,10 +174,10 @@ public final class WorldMap {
         }
         if (WorldMap.target == null) {
             for (int i = 0; i <= k; ++i) {
-                final Actor act2 = (Actor) WorldMap.actors.elementAt(i);
-                if (act2 != GameMidlet.player && Math.abs(act2.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && Math.abs(act2.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
-                    WorldMap.target = act2;
-                    if (act2 instanceof Npc) {
+                final Actor other = (Actor) WorldMap.actors.elementAt(i);
+                if (other != GameMidlet.player && Math.abs(other.x - GameMidlet.player.x) / WorldMap.tileSize < 2 && Math.abs(other.y - GameMidlet.player.y) / WorldMap.tileSize < 2) {
+                    WorldMap.target = other;
+                    if (other instanceof Npc) {
                         Hud.selectedNpc = (Npc) WorldMap.actors.elementAt(i);
                         break;
                     }
@@ -475,28 +475,26 @@ public final class WorldMap {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         if (this.fading) {
-            final WorldMap map = this;
-            final Graphics g2 = g;
-            g2.setColor(1);
+            g.setColor(1);
             // Two bars cover the screen and open outward from the centre by fadeOffset. The gap
             // grows only once the map is active. For example, with halfHeight 160 it is fully open
             // after 11 frames.
-            g2.fillRect(0, 0, GameScreen.screenWidth, GameScreen.halfHeight - map.fadeOffset);
-            g2.fillRect(0, GameScreen.halfHeight + map.fadeOffset, GameScreen.screenWidth, GameScreen.halfHeight - map.fadeOffset);
-            if (map.active) {
-                map.fadeOffset += 15;
+            g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.halfHeight - this.fadeOffset);
+            g.fillRect(0, GameScreen.halfHeight + this.fadeOffset, GameScreen.screenWidth, GameScreen.halfHeight - this.fadeOffset);
+            if (this.active) {
+                this.fadeOffset += 15;
             }
             else {
-                if (map.animFrame >= 8) {
-                    map.animFrame = 0;
+                if (this.animFrame >= 8) {
+                    this.animFrame = 0;
                 }
                 // While the map is still loading, a looping 8-frame spinner is drawn in the centre
                 // instead.
-                SharedAnims.loading.drawFrame(map.animFrame++, GameScreen.halfWidth, GameScreen.halfHeight, 0, 3, g2);
+                SharedAnims.loading.drawFrame(this.animFrame++, GameScreen.halfWidth, GameScreen.halfHeight, 0, Graphics.HCENTER | Graphics.VCENTER, g);
             }
-            if (map.fadeOffset >= GameScreen.halfHeight) {
-                map.fadeOffset = 0;
-                map.fading = false;
+            if (this.fadeOffset >= GameScreen.halfHeight) {
+                this.fadeOffset = 0;
+                this.fading = false;
             }
         }
     }
@@ -508,34 +506,34 @@ public final class WorldMap {
         this.actorIndex = 0;
         this.objectIndex = 0;
         this.particleIndex = 0;
-        this.cursor.x = 10000;
-        this.cursor.y = 10000;
+        this.farActor.x = 10000;
+        this.farActor.y = 10000;
         // merge the three y-sorted lists so that everything is drawn back to front
         while (this.actorIndex < WorldMap.actors.size() || this.objectIndex < WorldMap.objects.size() || this.particleIndex < WorldMap.particles.size()) {
-            this.drawA = this.cursor;
-            this.drawB = this.farSprite;
-            this.drawC = this.cursor;
+            this.nextActor = this.farActor;
+            this.nextObject = this.farSprite;
+            this.nextParticle = this.farActor;
             if (this.actorIndex < WorldMap.actors.size()) {
-                this.drawA = (Actor) WorldMap.actors.elementAt(this.actorIndex);
+                this.nextActor = (Actor) WorldMap.actors.elementAt(this.actorIndex);
             }
             if (this.objectIndex < WorldMap.objects.size()) {
-                this.drawB = (Effect) WorldMap.objects.elementAt(this.objectIndex);
+                this.nextObject = (Effect) WorldMap.objects.elementAt(this.objectIndex);
             }
             if (this.particleIndex < WorldMap.particles.size()) {
-                this.drawC = (Particle) WorldMap.particles.elementAt(this.particleIndex);
+                this.nextParticle = (Particle) WorldMap.particles.elementAt(this.particleIndex);
             }
             // Actors win only on a strictly smaller y. On a tie, the object is painted before the
             // actor, and the particle before both.
-            if (this.drawA.y < this.drawB.y && this.drawA.y < this.drawC.y) {
-                this.drawA.paint(g);
+            if (this.nextActor.y < this.nextObject.y && this.nextActor.y < this.nextParticle.y) {
+                this.nextActor.paint(g);
                 ++this.actorIndex;
             }
-            else if (this.drawB.y < this.drawC.y) {
-                this.drawB.paint(g);
+            else if (this.nextObject.y < this.nextParticle.y) {
+                this.nextObject.paint(g);
                 ++this.objectIndex;
             }
             else {
-                this.drawC.paint(g);
+                this.nextParticle.paint(g);
                 ++this.particleIndex;
             }
         }
@@ -543,15 +541,13 @@ public final class WorldMap {
             Popup.getInstance();
             Popup.drawFront(g);
         }
-        final WorldMap map = this;
-        final Graphics g2 = g;
-        if (WorldMap.target != null && map.active) {
-            if (map.shadowFrame >= 6) {
-                map.shadowFrame = 0;
+        if (WorldMap.target != null && this.active) {
+            if (this.markerFrame >= 6) {
+                this.markerFrame = 0;
             }
-            // The marker bobs 0 to 2 pixels over a six-frame cycle. Anchor 3 is HCENTER | VCENTER.
-            g2.drawImage(Hud.targetMarker, WorldMap.target.x, WorldMap.target.y - 45 - map.shadowFrame / 2, 3);
-            ++map.shadowFrame;
+            // The marker bobs 0 to 2 pixels over a six-frame cycle.
+            g.drawImage(Hud.targetMarker, WorldMap.target.x, WorldMap.target.y - 45 - this.markerFrame / 2, Graphics.HCENTER | Graphics.VCENTER);
+            ++this.markerFrame;
         }
         if (Weather.active) {
             WorldMap.weather.paint(g);
@@ -597,24 +593,23 @@ public final class WorldMap {
         Weather.active = false;
         MathUtil.log("load map: " + i);
         final Calendar c = Calendar.getInstance();
-        // Field 11 is Calendar.HOUR_OF_DAY. Hours 6 to 17 give phase 0, and every other hour gives
-        // phase 1.
-        final int h = c.get(11);
+        // Hours 6 to 17 give phase 0, and every other hour gives phase 1.
+        final int h = c.get(Calendar.HOUR_OF_DAY);
         if (h < 18 && h >= 6) {
             WorldMap.dayPhase = 0;
         }
         else {
             WorldMap.dayPhase = 1;
         }
-        // i is 1-based while tileRules is 0-based. Maps outside the table, or with a -1 entry, get
-        // no background.
-        if (i - 1 >= 0 && i - 1 < WorldMap.tileRules.length && WorldMap.tileRules[i - 1] != -1) {
+        // i is 1-based while mapBackgrounds is 0-based. Maps outside the table, or with a
+        // -1 entry, get no background.
+        if (i - 1 >= 0 && i - 1 < WorldMap.mapBackgrounds.length && WorldMap.mapBackgrounds[i - 1] != -1) {
             // The background is reloaded only when the index or the day phase differs from what is
             // loaded. For example, index 3 in phase 1 loads "bg31".
-            if (WorldMap.loadedBg != WorldMap.tileRules[i - 1] || WorldMap.loadedPhase != WorldMap.dayPhase) {
-                WorldMap.loadedBg = WorldMap.tileRules[i - 1];
+            if (WorldMap.loadedBg != WorldMap.mapBackgrounds[i - 1] || WorldMap.loadedPhase != WorldMap.dayPhase) {
+                WorldMap.loadedBg = WorldMap.mapBackgrounds[i - 1];
                 ResourceLoader.open("/bg.av");
-                WorldMap.bgImage = ResourceLoader.loadImage("bg" + WorldMap.tileRules[i - 1] + WorldMap.dayPhase);
+                WorldMap.bgImage = ResourceLoader.loadImage("bg" + WorldMap.mapBackgrounds[i - 1] + WorldMap.dayPhase);
                 ResourceLoader.close();
             }
         }
@@ -628,15 +623,15 @@ public final class WorldMap {
             WorldMap.loadedPhase = WorldMap.dayPhase;
             ResourceLoader.open("/data.av");
             // the tile sheet image is stored as a per-phase header followed by shared data
-            final byte[] arr = ResourceLoader.archive.readBytes("typeMap" + WorldMap.dayPhase + "_header");
-            final byte[] arr2 = ResourceLoader.archive.readBytes("typeMap_data");
+            final byte[] header = ResourceLoader.archive.readBytes("typeMap" + WorldMap.dayPhase + "_header");
+            final byte[] data = ResourceLoader.archive.readBytes("typeMap_data");
             // The two parts are joined into one buffer so that Image.createImage can decode them
             // as a single image.
-            final byte[] arr3 = new byte[arr.length + arr2.length];
-            System.arraycopy(arr, 0, arr3, 0, arr.length);
-            System.arraycopy(arr2, 0, arr3, arr.length, arr2.length);
+            final byte[] imageBytes = new byte[header.length + data.length];
+            System.arraycopy(header, 0, imageBytes, 0, header.length);
+            System.arraycopy(data, 0, imageBytes, header.length, data.length);
             ResourceLoader.close();
-            WorldMap.tileSheet = new Animation(Image.createImage(arr3, 0, arr3.length), 24, 24);
+            WorldMap.tileSheet = new Animation(Image.createImage(imageBytes, 0, imageBytes.length), 24, 24);
         }
         for (int p = 0; p < WorldMap.tileImages.length; ++p) {
             WorldMap.tileImages[p] = null;
@@ -1224,8 +1219,7 @@ public final class WorldMap {
             WorldMap.tileImages[imageIndex] = ResourceLoader.loadImage(new StringBuffer().append(imageIndex).toString());
             w = WorldMap.tileImages[imageIndex].getWidth();
         }
-        final Effect object = new Effect(imageIndex, pixelX, pixelY, w);
-        WorldMap.objects.addElement(object);
+        WorldMap.objects.addElement(new Effect(imageIndex, pixelX, pixelY, w));
     }
 
     private static void setTile(final int i, final byte b, final int n) {

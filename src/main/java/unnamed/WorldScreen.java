@@ -33,7 +33,7 @@ public final class WorldScreen extends BaseScreen {
         for (int i = WorldMap.particles.size() - 1; i >= 0; i--) {
             ((Sprite) WorldMap.particles.elementAt(i)).update();
         }
-        centerButton = Popup.queue.size() > 0 ? WorldMap.$menu : null;
+        centerButton = Popup.queue.size() > 0 ? WorldMap.continueCommand : null;
     }
 
     public void handleInput() {

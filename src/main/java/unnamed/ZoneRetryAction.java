@@ -7,7 +7,7 @@ final class ZoneRetryAction implements Action {
 
     private final ZoneInfo zone;
 
-    ZoneRetryAction(GameState object, ZoneInfo zone) {
+    ZoneRetryAction(GameState owner, ZoneInfo zone) {
         this.zone = zone;
     }
 
