@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -36,7 +35,7 @@ public abstract class BaseScreen extends unnamed.GameScreen {
     public static int softkeyGap;
     /** Height of a list row, and the spacing of the form rows. */
     protected int rowHeight = Fonts.font.getHeight() + 6;
-    protected int margin = Fonts.font.getHeight();
+    protected int fontHeight = Fonts.font.getHeight();
     /** The selected row of the screen's list. */
     public int serverIndex;
 
@@ -58,8 +57,7 @@ public abstract class BaseScreen extends unnamed.GameScreen {
     public void onShow() {
         GameScreen.clearPressedKeys();
         GameScreen.gameScreen = this;
-        boolean fullScreen = true;
-        ((Canvas) Launcher.platform).setFullScreenMode(fullScreen);
+        Launcher.platform.setFullScreenMode(true);
     }
 
     public void update() {
@@ -133,9 +131,8 @@ public abstract class BaseScreen extends unnamed.GameScreen {
         }
         // The counter badge appears only for a positive pendingCount.
         if (pendingCount > 0) {
-            Graphics g2 = g;
             g.drawImage(counterIcon, GameScreen.screenWidth - 17, 15, 0);
-            Fonts.title.drawString(g2, new StringBuffer().append(pendingCount).toString(), GameScreen.screenWidth - 20,
+            Fonts.title.drawString(g, new StringBuffer().append(pendingCount).toString(), GameScreen.screenWidth - 20,
                     13, 1);
         }
     }
@@ -184,7 +181,7 @@ public abstract class BaseScreen extends unnamed.GameScreen {
                         SoftKeyOverlay.getInstance().centerCommand.action.run();
                     } else if (centerButton != null && centerButton.action != null) {
                         centerButton.action.run();
-                    } else if (leftButton != null && leftButton.action != null && !(GameScreen.gameScreen instanceof ObjectLists) && !((Canvas) Launcher.platform).hasPointerEvents()) {
+                    } else if (leftButton != null && leftButton.action != null && !(GameScreen.gameScreen instanceof ObjectLists) && !Launcher.platform.hasPointerEvents()) {
                         leftButton.action.run();
                     }
 
@@ -234,7 +231,7 @@ public abstract class BaseScreen extends unnamed.GameScreen {
         }
     }
 
-    public void onKey(int i) {
+    public void onKey(int key) {
     }
 
     /**

@@ -17,7 +17,7 @@ final class CloseServerListAction
     public final void run()
     {
         LoginScreen.clearLoggedIn(screen, false);
-        screen.leftButton = screen.activeItem;
+        screen.leftButton = screen.menuItem;
         screen.selectedField = 0;
         screen.accountField.setActive(true);
         screen.passwordField.setActive(false);

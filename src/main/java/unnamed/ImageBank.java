@@ -32,7 +32,7 @@ public final class ImageBank implements Updater {
         menu.addElement(new Command2("Cài đặt", new EnterSettingsAction(this)));
         menu.addElement(new Command2("Âm thanh", new Action() {
             public void run() {
-                SoundManager.player.openMenu();
+                SoundManager.instance.openMenu();
             }
         }));
         menu.addElement(new Command2("Đăng xuất", new LogoutAction(this)));

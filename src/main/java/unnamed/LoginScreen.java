@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -21,35 +20,35 @@ public final class LoginScreen extends BaseScreen {
     private CardField confirmField;
 
     int selectedField;
-    private int fieldY;
-    private int fieldHeight;
+    private int fieldX;
+    private int fieldWidth;
     private int scrollY;
     private int targetY;
 
-    private Sprite captchaIcon;
+    private Sprite checkboxSprite;
     private Image logo;
     private Image msgImage;
 
     private Command2 toggleItem;
-    private Command2 registerItem;
     private Command2 loginItem;
-    private Command2 menuItemLogin;
-    private Command2 menuItemUpdate;
-    private Command2 menuItemExit;
+    private Command2 registerEntry;
+    private Command2 refreshListItem;
+    private Command2 closeListItem;
+    private Command2 registerItem;
 
     private boolean rememberFlag;
     private long lastActivityTime = 0L;
-    Command2 activeItem;
+    Command2 menuItem;
     private boolean loggedIn;
     private boolean registering = false;
-    private int menuX = 0;
-    private int menuY = 0;
+    private int rememberX = 0;
+    private int rememberY = 0;
 
     /**
      * A non-empty hotline is kept as is; only an empty one is reloaded from storage on show.
      */
     public String hotline = "18000000";
-    public String hotlineText = "";
+    public String registerPassword = "";
 
     public static LoginScreen getInstance() {
         if (instance == null) {
@@ -65,7 +64,7 @@ public final class LoginScreen extends BaseScreen {
 
         // Each resource archive is opened, read and closed before the next one is opened.
         ResourceLoader.open("/effect.av");
-        captchaIcon = new Sprite(ResourceLoader.getImage("check"), 12, 12);
+        checkboxSprite = new Sprite(ResourceLoader.getImage("check"), 12, 12);
         ResourceLoader.close();
 
         ResourceLoader.open("/main.av");
@@ -96,30 +95,30 @@ public final class LoginScreen extends BaseScreen {
 
         ItemRegistry.init();
         serverIndex = 0;
-        drawServerList();
+        layoutServerList();
 
         super.onShow();
     }
 
     /**
      * Registration fields and the soft commands are built once here; layout must run before the
-     * field heights are read.
+     * field width is read.
      */
     public LoginScreen() {
-        activeItem = new Command2("Menu", new ShowMenuAction(this));
-        menuItemLogin = new Command2("Cập nhật", new ServerUpdateAction(this));
-        menuItemUpdate = new Command2("Đóng", new CloseServerListAction(this));
-        menuItemExit = new Command2("Đăng ký", new RegisterFormAction(this));
+        menuItem = new Command2("Menu", new ShowMenuAction(this));
+        refreshListItem = new Command2("Cập nhật", new ServerUpdateAction(this));
+        closeListItem = new Command2("Đóng", new CloseServerListAction(this));
+        registerItem = new Command2("Đăng ký", new RegisterFormAction(this));
         accountField = new CardField();
         passwordField = new CardField();
         confirmField = new CardField();
         layout();
 
-        accountField.lineHeight = margin + 2;
+        accountField.lineHeight = fontHeight + 2;
         accountField.setFocused(true);
         accountField.text = "";
         accountField.setMaxLength(3);
-        passwordField.lineHeight = margin + 2;
+        passwordField.lineHeight = fontHeight + 2;
         passwordField.setFocused(false);
         passwordField.text = "";
         passwordField.setMaxLength(2);
@@ -129,33 +128,32 @@ public final class LoginScreen extends BaseScreen {
         passwordField.setText(MathUtil.readString("avpass"));
 
         // Confirm field setup
-        confirmField.y = main.GameScreen.halfHeight + 16 + margin;
-        confirmField.height = fieldHeight;
-        confirmField.lineHeight = margin + 2;
+        confirmField.y = main.GameScreen.halfHeight + 16 + fontHeight;
+        confirmField.height = fieldWidth;
+        confirmField.lineHeight = fontHeight + 2;
         confirmField.setFocused(false);
         confirmField.text = "";
         confirmField.setMaxLength(2);
 
-        int saved;
         // A stored value of 0 means remember, the same value saveCredentials writes when
         // remembering.
-        if ((saved = MathUtil.readInt("avcheck")) == 0) {
+        if (MathUtil.readInt("avcheck") == 0) {
             rememberFlag = true;
         }
         else {
             rememberFlag = false;
         }
 
-        // Puts fields back off screen using fieldY from layout.
+        // Puts fields back off screen using fieldX from layout.
         initFields();
         selectedField = 0;
 
-        registerItem = new Command2(
-            main.GameScreen.screenWidth > 200 ? Strings.serverLabels[0] : Strings.serverLabels[1],
+        loginItem = new Command2(
+            main.GameScreen.screenWidth > 200 ? Strings.loginLabels[0] : Strings.loginLabels[1],
             new SelectServerAction(this)
         );
         toggleItem = new Command2(rememberFlag ? "Bỏ" : "Nhớ", new ToggleRememberAction(this));
-        leftButton = activeItem;
+        leftButton = menuItem;
         centerButton = accountField.focusPoint;
     }
 
@@ -173,38 +171,38 @@ public final class LoginScreen extends BaseScreen {
         scrollY = -50;
         // Field width is the screen width minus 30, held between 70 and 99; a 240-wide screen
         // gives 99.
-        fieldHeight = main.GameScreen.screenWidth - 30;
-        if (fieldHeight < 70) {
-            fieldHeight = 70;
+        fieldWidth = main.GameScreen.screenWidth - 30;
+        if (fieldWidth < 70) {
+            fieldWidth = 70;
         }
-        if (fieldHeight > 99) {
-            fieldHeight = 99;
+        if (fieldWidth > 99) {
+            fieldWidth = 99;
         }
 
         // Centres the field with a 29 pixel offset; for width 176, (176-99)/2+29 = 67.
-        fieldY = (main.GameScreen.screenWidth - fieldHeight >> 1) + 29;
+        fieldX = (main.GameScreen.screenWidth - fieldWidth >> 1) + 29;
         // Narrow screens of 128 or less use a fixed width of 80 and a smaller offset.
         if (main.GameScreen.screenWidth <= 128) {
-            fieldHeight = 80;
-            fieldY = (main.GameScreen.screenWidth - fieldHeight >> 1) + 20;
+            fieldWidth = 80;
+            fieldX = (main.GameScreen.screenWidth - fieldWidth >> 1) + 20;
         }
 
-        accountField.y = main.GameScreen.halfHeight - margin - 10;
-        accountField.height = fieldHeight;
+        accountField.y = main.GameScreen.halfHeight - fontHeight - 10;
+        accountField.height = fieldWidth;
         passwordField.y = main.GameScreen.halfHeight + 4;
-        passwordField.height = fieldHeight;
-        confirmField.y = main.GameScreen.halfHeight + 16 + margin;
-        confirmField.height = fieldHeight;
+        passwordField.height = fieldWidth;
+        confirmField.y = main.GameScreen.halfHeight + 16 + fontHeight;
+        confirmField.height = fieldWidth;
 
         // When the server list is showing, runs the close action instead of leaving it up.
         if (this == main.GameScreen.gameScreen && loggedIn) {
-            menuItemUpdate.action.run();
+            closeListItem.action.run();
         }
 
-        drawServerList();
+        layoutServerList();
     }
 
-    public final void drawServerList() {
+    public final void layoutServerList() {
         // The popup is six rows tall; the joystick list below it is set up only while this is the
         // active screen.
         PopupManager.getInstance().showText("Chọn T. Phố", 140, rowHeight * 6, 1);
@@ -229,13 +227,13 @@ public final class LoginScreen extends BaseScreen {
      */
     protected final void showMenu() {
         Vector vector = new Vector();
-        loginItem = new Command2(
-            main.GameScreen.screenWidth > 200 ? Strings.loginLabels[0] : Strings.loginLabels[1],
+        registerEntry = new Command2(
+            main.GameScreen.screenWidth > 200 ? Strings.registerLabels[0] : Strings.registerLabels[1],
             new LoginMenuItemAction(this)
         );
 
         if (!registering) {
-            vector.addElement(loginItem);
+            vector.addElement(registerEntry);
         }
         else {
             vector.addElement(new Command2("Đăng nhập", new BackToLoginAction(this)));
@@ -295,11 +293,10 @@ public final class LoginScreen extends BaseScreen {
         main.GameScreen.clearScreen();
         // Resets the idle timer so time spent in the terms dialog starts from now.
         lastActivityTime = System.currentTimeMillis();
-        LoginScreen self = this;
         Vector vector = new Vector();
-        vector.addElement(new Command2("Đồng ý", new RegisterAction(self)));
-        vector.addElement(new Command2("Không đồng ý", new ReturnToMenuAction(self)));
-        vector.addElement(new Command2("Xem điều khoản", new OpenTermsAction(self)));
+        vector.addElement(new Command2("Đồng ý", new RegisterAction(this)));
+        vector.addElement(new Command2("Không đồng ý", new ReturnToMenuAction(this)));
+        vector.addElement(new Command2("Xem điều khoản", new OpenTermsAction(this)));
         main.GameScreen.showChoices("Bạn phải chấp nhận điều khoản của game trước khi đăng ký", vector);
     }
 
@@ -327,10 +324,10 @@ public final class LoginScreen extends BaseScreen {
 
         if (!loggedIn) {
             loggedIn = true;
-            leftButton = menuItemLogin;
-            centerButton = menuItemUpdate;
+            leftButton = refreshListItem;
+            centerButton = closeListItem;
             serverIndex = MathUtil.randomIndex(GameMidlet.serverNames.length);
-            drawServerList();
+            layoutServerList();
             main.GameScreen.joystick.scrollTo(serverIndex);
         }
         else {
@@ -350,19 +347,19 @@ public final class LoginScreen extends BaseScreen {
     public final void updateAnimation() {
         // Timeout: auto-exit after idle > 300 seconds
         if ((System.currentTimeMillis() - lastActivityTime) / 1000L > 300L) {
-            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+            GameMidlet.instance.notifyDestroyed();
         }
 
-        // Each frame halves the gap to fieldY; a gap of 100 becomes 50, then 25. The shift rounds
+        // Each frame halves the gap to fieldX; a gap of 100 becomes 50, then 25. The shift rounds
         // down, so a gap of -1 never closes.
-        if (accountField.x != fieldY) {
-            accountField.x += fieldY - accountField.x >> 1;
+        if (accountField.x != fieldX) {
+            accountField.x += fieldX - accountField.x >> 1;
         }
-        if (passwordField.x != fieldY) {
-            passwordField.x += fieldY - passwordField.x >> 1;
+        if (passwordField.x != fieldX) {
+            passwordField.x += fieldX - passwordField.x >> 1;
         }
-        if (confirmField.x != fieldY) {
-            confirmField.x += fieldY - confirmField.x >> 1;
+        if (confirmField.x != fieldX) {
+            confirmField.x += fieldX - confirmField.x >> 1;
         }
 
         if (!loggedIn) {
@@ -373,33 +370,32 @@ public final class LoginScreen extends BaseScreen {
             }
         }
 
-        LoginScreen self = this;
-        if (targetY != self.scrollY) {
-            self.scrollY += self.targetY - self.scrollY >> 1;
+        if (targetY != scrollY) {
+            scrollY += targetY - scrollY >> 1;
         }
 
         // The right soft key is register while registering, remember on the checkbox row, and the
-        // server button otherwise.
+        // login button otherwise.
         if (registering) {
-            rightButton = menuItemExit;
+            rightButton = registerItem;
         }
         else if (selectedField == 2) {
             rightButton = toggleItem;
         }
         else {
-            rightButton = registerItem;
+            rightButton = loginItem;
         }
 
         main.GameScreen.resourceLoader.update();
 
         // The remember checkbox sits further left and higher on screens wider than 200.
         if (main.GameScreen.screenWidth > 200) {
-            menuX = passwordField.x - 40;
-            menuY = main.GameScreen.halfHeight + 36;
+            rememberX = passwordField.x - 40;
+            rememberY = main.GameScreen.halfHeight + 36;
         }
         else {
-            menuX = passwordField.x - 29;
-            menuY = main.GameScreen.halfHeight + 40;
+            rememberX = passwordField.x - 29;
+            rememberY = main.GameScreen.halfHeight + 40;
         }
     }
 
@@ -426,108 +422,95 @@ public final class LoginScreen extends BaseScreen {
 
         // Draw logo
         {
-            Graphics graphics1 = g;
-            LoginScreen self = this;
-
             int i = 0;
             if (main.GameScreen.screenWidth < 200) {
                 i = 10;
             }
 
-            graphics1.drawImage(
+            g.drawImage(
                 logo,
                 main.GameScreen.halfWidth,
-                self.scrollY - i,
-                3
+                scrollY - i,
+                Graphics.HCENTER | Graphics.VCENTER
             );
         }
 
         // Draws only when no other screen sits on top and this is the active screen.
         if (main.GameScreen.currentScreen == null && this == main.GameScreen.gameScreen) {
             if (loggedIn) {
-                Graphics g2 = g;
-                BaseScreen screen = this;
-
-                PopupManager.getInstance().paint(g2);
-                g2.translate(
+                PopupManager.getInstance().paint(g);
+                g.translate(
                     PopupManager.getInstance().x + 4,
                     PopupManager.getInstance().y + 23
                 );
-                g2.setClip(0, 0,
+                g.setClip(0, 0,
                     PopupManager.getInstance().width - 4,
                     PopupManager.getInstance().height - 28
                 );
                 // Scrolls the list by the shared offset before the highlight and names are drawn.
-                g2.translate(0, -Layout.posY);
-                PopupManager.paintList(g2, 0,
-                    screen.serverIndex * rowHeight,
+                g.translate(0, -Layout.posY);
+                PopupManager.paintList(g, 0,
+                    serverIndex * rowHeight,
                     PopupManager.getInstance().width - 8,
                     rowHeight
                 );
 
                 for (int i = 0; i < GameMidlet.serverNames.length; i++) {
-                    Fonts.font.drawString(g2, GameMidlet.serverNames[i],
+                    Fonts.font.drawString(g, GameMidlet.serverNames[i],
                         5,
                         i * rowHeight + (rowHeight - Fonts.font.getHeight()) / 2,
                         0
                     );
                 }
             } else {
-                Graphics g2 = g;
-                LoginScreen self = this;
-
-                PopupManager.drawBox(g2,
-                    self.accountField.x - 67,
-                    self.accountField.y - 20,
-                    self.accountField.height + 76,
-                    main.GameScreen.halfHeight + 94 - self.accountField.y
+                PopupManager.drawBox(g,
+                    accountField.x - 67,
+                    accountField.y - 20,
+                    accountField.height + 76,
+                    main.GameScreen.halfHeight + 94 - accountField.y
                 );
 
-                if (!self.hotline.equals("")) {
-                    Fonts.font.drawString(g2,
-                        new StringBuffer("Hotline: ").append(self.hotline).toString(),
-                        self.accountField.x - 75 + self.accountField.height + 78,
-                        self.accountField.y - 20 + main.GameScreen.halfHeight + 97 - self.accountField.y - 20,
+                if (!hotline.equals("")) {
+                    Fonts.font.drawString(g,
+                        new StringBuffer("Hotline: ").append(hotline).toString(),
+                        accountField.x - 75 + accountField.height + 78,
+                        accountField.y - 20 + main.GameScreen.halfHeight + 97 - accountField.y - 20,
                         1
                     );
                 }
 
-                self.accountField.paint(g2);
-                g2.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
+                accountField.paint(g);
+                g.setClip(0, 0, main.GameScreen.screenWidth, main.GameScreen.screenHeight);
 
-                Fonts.font.drawString(g2, "Tài khoản:", self.accountField.x - 57, self.accountField.y + 4, 0);
-                Fonts.font.drawString(g2, "Mật khẩu:", self.passwordField.x - 56, self.passwordField.y + 4, 0);
+                Fonts.font.drawString(g, "Tài khoản:", accountField.x - 57, accountField.y + 4, 0);
+                Fonts.font.drawString(g, "Mật khẩu:", passwordField.x - 56, passwordField.y + 4, 0);
 
-                if (!self.registering) {
-                    // Drawn at menuX and menuY so it matches the touch area that updateInput
-                    // checks.
-                    int x = self.menuX;
-                    int y = self.menuY;
-                    int px = x;
-
-                    Graphics graphics3 = g2;
-                    LoginScreen self3 = self;
+                if (!registering) {
+                    // Drawn at rememberX and rememberY so it matches the touch area that
+                    // updateInput checks.
+                    int x = rememberX;
+                    int y = rememberY;
 
                     int frame = 0;
-                    if (self3.selectedField == 2) {
+                    if (selectedField == 2) {
                         frame = 1;
                     }
                     // Frame 1 marks the focused row, and frame 2 adds a check mark on top when
                     // remember is on.
-                    self3.captchaIcon.drawFrame(frame, px, y, 0, graphics3);
+                    checkboxSprite.drawFrame(frame, x, y, 0, g);
 
-                    if (self3.rememberFlag) {
-                        self3.captchaIcon.drawFrame(2, px, y, 0, graphics3);
+                    if (rememberFlag) {
+                        checkboxSprite.drawFrame(2, x, y, 0, g);
                     }
 
-                    Fonts.font.drawString(graphics3, "Nhớ mật khẩu", px + 15, y, 0);
+                    Fonts.font.drawString(g, "Nhớ mật khẩu", x + 15, y, 0);
                 } else {
-                    Fonts.font.drawString(g2, "Nhập lại", self.confirmField.x - 56, self.confirmField.y - 3, 0);
-                    Fonts.font.drawString(g2, "Mật khẩu:", self.confirmField.x - 56, self.confirmField.y + 11, 0);
-                    self.confirmField.paint(g2);
+                    Fonts.font.drawString(g, "Nhập lại", confirmField.x - 56, confirmField.y - 3, 0);
+                    Fonts.font.drawString(g, "Mật khẩu:", confirmField.x - 56, confirmField.y + 11, 0);
+                    confirmField.paint(g);
                 }
 
-                self.passwordField.paint(g2);
+                passwordField.paint(g);
             }
         }
 
@@ -538,7 +521,7 @@ public final class LoginScreen extends BaseScreen {
         // The first touch on the remember row only selects it; a second touch while it is selected
         // toggles it.
         if (main.GameScreen.pointerHit && !loggedIn
-                && main.GameScreen.isPointerInside(menuX, menuY, 70, margin)) {
+                && main.GameScreen.isPointerInside(rememberX, rememberY, 70, fontHeight)) {
             if (selectedField == 2) {
                 toggleRemember();
             }
@@ -622,9 +605,9 @@ public final class LoginScreen extends BaseScreen {
      * Moves every field off screen by its resting offset so it can slide back in.
      */
     private void initFields() {
-        accountField.x = -fieldY;
-        passwordField.x = -fieldY;
-        confirmField.x = -fieldY;
+        accountField.x = -fieldX;
+        passwordField.x = -fieldX;
+        confirmField.x = -fieldX;
     }
 
     /**

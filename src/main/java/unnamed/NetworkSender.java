@@ -18,14 +18,14 @@ public final class NetworkSender extends NetworkClient
     }
 
     /**
-     * Packet 21: two bytes, a one-byte count, then the values. The count keeps only its low 8
-     * bits, so values must hold at most 255 bytes.
+     * Packet 21: the room and table bytes, a one-byte count, then the values. The count keeps
+     * only its low 8 bits, so values must hold at most 255 bytes.
      */
-    public final void sendPayload(byte first, byte second, byte values[]){
+    public final void sendPayload(byte room, byte table, byte values[]){
         beginPacket((byte)21);
         try{
-            buffer.getOutput().writeByte(first);
-            buffer.getOutput().writeByte(second);
+            buffer.getOutput().writeByte(room);
+            buffer.getOutput().writeByte(table);
             buffer.getOutput().writeByte(values.length);
             for(int i = 0; i < values.length; i++){
                 buffer.getOutput().write(values[i]);
@@ -35,24 +35,24 @@ public final class NetworkSender extends NetworkClient
         flush();
     }
 
-    public final void sendPair(byte first, byte second){
+    public final void sendPair(byte room, byte table){
         beginPacket((byte)49);
         try{
-            buffer.getOutput().writeByte(first);
-            buffer.getOutput().writeByte(second);
+            buffer.getOutput().writeByte(room);
+            buffer.getOutput().writeByte(table);
         }catch(Exception e){
         }
         flush();
     }
 
     /**
-     * Packet 53 carrying two coordinate bytes.
+     * Packet 53 carrying the room and table bytes.
      */
-    public final void sendAck(byte x, byte y){
+    public final void sendAck(byte room, byte table){
         beginPacket((byte)53);
         try{
-            buffer.getOutput().writeByte(x);
-            buffer.getOutput().writeByte(y);
+            buffer.getOutput().writeByte(room);
+            buffer.getOutput().writeByte(table);
         }catch(Exception e){
         }
         flush();

@@ -34,10 +34,10 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
     }
 
     /** Type 3: registers the name with the password that the register action kept. */
-    public void setUsername(String name) {
+    public void register(String name) {
         beginPacket((byte) 3);
         writeString(name);
-        writeString(LoginScreen.getInstance().hotlineText);
+        writeString(LoginScreen.getInstance().registerPassword);
         flush();
     }
 
@@ -71,7 +71,7 @@ public final class QuestScreen extends NetworkClient implements PacketListener {
                                 LoginScreen login = LoginScreen.getInstance();
                                 GameScreen.showCancelable("Đang đăng nhập...");
                                 AuthClient.getInstance().sendHash(login.hotline.hashCode());
-                                AuthClient.getInstance().login(login.accountField.getText().toLowerCase(), login.hotlineText, "1.5.2");
+                                AuthClient.getInstance().login(login.accountField.getText().toLowerCase(), login.registerPassword, "1.5.2");
                             }
                         });
                     } else {

@@ -16,10 +16,10 @@ final class RegisterAction implements Action
     GameScreen.showWait("Đang đăng ký...");
     GameScreen.connect();
     // Takes the password field's text before the registering state is cleared.
-    loginScreen.hotlineText = loginScreen.passwordField.getText();
+    loginScreen.registerPassword = loginScreen.passwordField.getText();
     LoginScreen.clearRegistering(loginScreen, 
                                  false);
     // The username is stored lowercased.
-    QuestScreen.getInstance().setUsername(loginScreen.accountField.getText().toLowerCase());
+    QuestScreen.getInstance().register(loginScreen.accountField.getText().toLowerCase());
   }
 }

@@ -5,9 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import main.GameMidlet;
 import main.GameScreen;
@@ -28,7 +26,6 @@ final class ServerUpdateAction
 
     public final void run()
     {
-        LoginScreen screen = this.screen;
         GameScreen.showCancelable("Xin chờ...");
                 try
                 {
@@ -42,10 +39,10 @@ final class ServerUpdateAction
                     if(httpConnection.getResponseCode() == 200)
                     {
                         String servers = "";
-                        InputStream in = ((InputConnection) (httpConnection)).openInputStream();
+                        InputStream in = httpConnection.openInputStream();
                         int len;
                         // Only a positive content length is read; otherwise servers stays empty.
-                        if((len = (int) ((ContentConnection) (httpConnection)).getLength()) > 0)
+                        if((len = (int) httpConnection.getLength()) > 0)
                         {
                             byte b[] = new byte[len];
                             new DataInputStream(in).readFully(b);
@@ -93,6 +90,6 @@ final class ServerUpdateAction
 
         // Runs after success or an IOException alike, so the list is always redrawn.
         screen.state = 0;
-        screen.drawServerList();
+        screen.layoutServerList();
     }
 }

@@ -6,8 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameScreen;
@@ -63,7 +61,7 @@ public final class SettingsScreen extends BaseScreen
       rowVisible[i] = true;
     if (GameScreen.screenWidth > 240 || GameScreen.screenHeight > 320)
       rowVisible[3] = true;
-    if (((Canvas)Launcher.platform).hasPointerEvents())
+    if (Launcher.platform.hasPointerEvents())
       rowVisible[4] = true;
     if (GameScreen.isRim)
     {
@@ -78,7 +76,7 @@ public final class SettingsScreen extends BaseScreen
   protected final void onExit()
   {
     saveSettings(volume);
-    Launcher.platform.sizeChanged(((Displayable)((Displayable)Launcher.platform)).getWidth(), ((Displayable)(Launcher.platform)).getHeight());
+    Launcher.platform.sizeChanged(Launcher.platform.getWidth(), Launcher.platform.getHeight());
     previousScreen.onEnter();
   }
 
@@ -113,7 +111,7 @@ public final class SettingsScreen extends BaseScreen
       e.printStackTrace();
     }
     applySettings();
-    SoundManager.player.playMusic(volume / 10);
+    SoundManager.instance.setVolumeLevel(volume / 10);
   }
 
   public final void loadSettings()
@@ -142,19 +140,19 @@ public final class SettingsScreen extends BaseScreen
       ex.printStackTrace();
     }
     applySettings();
-    SoundManager.player.playMusic(volume / 10);
+    SoundManager.instance.setVolumeLevel(volume / 10);
   }
 
   private void applySettings()
   {
     // A setting only applies where its row could be shown, so stored values are ignored on other
     // devices.
-    if (((Displayable)Launcher.platform).getWidth() > 240 || 
-        ((Displayable)Launcher.platform).getHeight() > 320)
+    if (Launcher.platform.getWidth() > 240 || 
+        Launcher.platform.getHeight() > 320)
     {
       largeScreen = values[3] == 1;
     }
-    if (((Canvas)Launcher.platform).hasPointerEvents())
+    if (Launcher.platform.hasPointerEvents())
     {
       pointerEnabled = values[4] == 1;
     }
@@ -198,8 +196,8 @@ public final class SettingsScreen extends BaseScreen
       if (GameScreen.isPointerInside(HudOverlay.getInstance().x, HudOverlay.getInstance().y + 22 + drawnRow * rowHeight, 
                                      131, rowHeight))
       {
-        int midX = GameScreen.halfWidth - 65;
-        int i = GameScreen.screenX - (midX + 92);
+        int panelX = GameScreen.halfWidth - 65;
+        int i = GameScreen.screenX - (panelX + 92);
         if (i < 0)
         {
           adjustValue(-1);
@@ -269,11 +267,10 @@ public final class SettingsScreen extends BaseScreen
   public final void updateAnimation()
   {
     previousScreen.updateAnimation();
-    int i;
-    if ((i = slideOffset) != 0)
+    if (slideOffset != 0)
     {
       // Halves the remaining offset each update, e.g. 320 to 160 to 80 and so on.
-      slideOffset += -i >> 1;
+      slideOffset += -slideOffset >> 1;
       if (slideOffset < 0)
       {
         slideOffset = 0;
@@ -287,36 +284,35 @@ public final class SettingsScreen extends BaseScreen
     
     // Resets any translation left by the previous screen before drawing the panel.
     g.translate(-g.getTranslateX(), -g.getTranslateY());
-    SettingsScreen current;
-    g.translate(0, (current = this).slideOffset);
+    g.translate(0, slideOffset);
     HudOverlay.getInstance().paint(g);
-    int xGate = GameScreen.halfWidth - 65;
-    g.translate(xGate, HudOverlay.getInstance().y + 22);
+    int panelX = GameScreen.halfWidth - 65;
+    g.translate(panelX, HudOverlay.getInstance().y + 22);
     
-    if (current.animTick >= 4)
+    if (animTick >= 4)
     {
-      current.animTick = 0;
+      animTick = 0;
     }
 
     int y;
     int xText = y = 0;
-    int height = (rowHeight - Fonts.menuFont.getHeight()) / 2;
+    int textOffset = (rowHeight - Fonts.menuFont.getHeight()) / 2;
     for (int i = 0; i < 6; i++)
     {
-      if (current.rowVisible[i])
+      if (rowVisible[i])
       {
         xText = 10;
-        Fonts.menuFont.drawString(g, OptionTable.labels[i][2], xText, y + height, 0);
+        Fonts.menuFont.drawString(g, OptionTable.labels[i][2], xText, y + textOffset, 0);
         xText = 92;
-        Fonts.menuFont.drawString(g, OptionTable.labels[i][current.values[i]], xText, y + height, 2);
+        Fonts.menuFont.drawString(g, OptionTable.labels[i][values[i]], xText, y + textOffset, 2);
         // Cursor spacing follows the label width plus 10, but is never below 25.
-        if ((xText = Fonts.menuFont.stringWidth(OptionTable.labels[i][current.values[i]]) + 10) < 25)
+        if ((xText = Fonts.menuFont.stringWidth(OptionTable.labels[i][values[i]]) + 10) < 25)
           xText = 25;
         int animOffset = 0;
-        if (i == current.selectedRow)
+        if (i == selectedRow)
           animOffset = 1;
         int centerX = 90;
-        int topY = y + 5 + height;
+        int topY = y + 5 + textOffset;
         HudOverlay.cursor.draw(animOffset, centerX - xText / 2, topY, 0, g);
         HudOverlay.cursor.draw(animOffset, centerX + xText / 2, topY, 3, g);
         y += rowHeight;
@@ -324,8 +320,8 @@ public final class SettingsScreen extends BaseScreen
     }
     
     // Draws the volume number over row 2's label, which assumes rows 0 to 2 are always visible.
-    Fonts.menuFont.drawString(g, new StringBuffer(String.valueOf(current.volume)).toString(), 92, 2 * rowHeight + height, 2);
-    current.animTick++;
+    Fonts.menuFont.drawString(g, new StringBuffer(String.valueOf(volume)).toString(), 92, 2 * rowHeight + textOffset, 2);
+    animTick++;
     super.paint(g);
   }
 }

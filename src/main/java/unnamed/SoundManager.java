@@ -9,12 +9,12 @@ import main.GameScreen;
  * player is created, so this keeps the volume (0 to 100) that the settings screen chooses.
  */
 public final class SoundManager {
-    public static SoundManager player = new SoundManager();
+    public static SoundManager instance = new SoundManager();
     /** The volume, 0 to 100. */
     public int volume;
 
     /** Sets the music volume from a level of 0 to 10. */
-    public final void playMusic(int level) {
+    public final void setVolumeLevel(int level) {
         volume = level * 10;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class Strings {
     /** The login form's right soft key that opens the server list and logs in. */
-    public static final String[] serverLabels = {"Đăng nhập", "Vào"};
+    public static final String[] loginLabels = {"Đăng nhập", "Vào"};
     /** The login menu's register entry. */
-    public static final String[] loginLabels = {"Đăng ký mới", "Đăng ký"};
+    public static final String[] registerLabels = {"Đăng ký mới", "Đăng ký"};
     /** The line before an item's label in the shop. */
     public static final String[] labels = {"Mô tả: "};
     /** Top-up headers: the option list, the list on phones that top up by mode, the account. */
