@@ -10,10 +10,10 @@ final class BuyAction
     private ShopScreen2 shop;
     private final int index;
 
-    BuyAction(ShopScreen2 shopscreen2, int i)
+    BuyAction(ShopScreen2 shop, int index)
     {
-        shop = shopscreen2;
-        index = i;
+        this.shop = shop;
+        this.index = index;
     }
 
     public final void run()

@@ -14,11 +14,11 @@ final class BuyMenuItem extends Command2
     private ShopScreen2 shop;
     private final int index;
 
-    BuyMenuItem(ShopScreen2 b, String text, Action action1, int i)
+    BuyMenuItem(ShopScreen2 shop, String text, Action action, int index)
     {
-        super(text, action1);
-        shop = b;
-        index = i;
+        super(text, action);
+        this.shop = shop;
+        this.index = index;
     }
 
     public final void drawIcon(Graphics g, int x, int y)
@@ -41,8 +41,7 @@ final class BuyMenuItem extends Command2
                 shop.priceText = "Quần ";
             }
             
-            ShopScreen2 shop = this.shop;
-            shop.priceText = new StringBuffer(String.valueOf(shop.priceText)).append(ItemRegistry.describe(item)).toString();
+            shop.priceText = new StringBuffer(shop.priceText).append(ItemRegistry.describe(item)).toString();
             MenuManager.addLine(shop.priceText);
             MenuManager.addLine(GameScreen.formatAmount(item.prices[0], item.prices[1]));
             // The item must be an EquipItem here, or the cast throws.

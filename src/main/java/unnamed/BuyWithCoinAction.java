@@ -4,7 +4,7 @@ import main.GameMidlet;
 import main.GameScreen;
 
 /**
- * Buys with mode 1 when coins[0] covers prices[0]; otherwise shows a message.
+ * Buys with mode 1 when money[0] covers prices[0]; otherwise shows a message.
  */
 final class BuyWithCoinAction
         implements Action {

@@ -4,7 +4,7 @@ import main.GameMidlet;
 import main.GameScreen;
 
 /**
- * Like the coin buy, but checks coins[2] against prices[1] and uses mode 2.
+ * Like the coin buy, but checks money[2] against prices[1] and uses mode 2.
  */
 final class BuyWithQuantityAction
         implements Action {

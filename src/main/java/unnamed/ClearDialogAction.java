@@ -9,7 +9,7 @@ final class ClearDialogAction
     implements Action
 {
 
-    ClearDialogAction(HistoryScreen historyscreen)
+    ClearDialogAction(HistoryScreen history)
     {
     }
 

@@ -9,9 +9,9 @@ final class CloseResultAction
 
     private TopUpScreen topUpScreen;
 
-    CloseResultAction(TopUpScreen top)
+    CloseResultAction(TopUpScreen screen)
     {
-        topUpScreen = top;
+        topUpScreen = screen;
     }
 
     public final void run()

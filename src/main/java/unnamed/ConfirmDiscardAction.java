@@ -4,7 +4,7 @@ final class ConfirmDiscardAction
     implements Action
 {
 
-    ConfirmDiscardAction(ShopScreen2 shopscreen2)
+    ConfirmDiscardAction(ShopScreen2 shop)
     {
     }
 

@@ -9,9 +9,9 @@ final class ConfirmStyleAction
 
     private ShopScreen2 shop;
 
-    ConfirmStyleAction(ShopScreen2 shopscreen2)
+    ConfirmStyleAction(ShopScreen2 shop)
     {
-        shop = shopscreen2;
+        this.shop = shop;
     }
 
     public final void run()

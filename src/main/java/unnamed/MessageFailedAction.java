@@ -5,7 +5,7 @@ package unnamed;
  */
 final class MessageFailedAction implements Action {
 
-    MessageFailedAction(SendMessageAction e) {}
+    MessageFailedAction(SendMessageAction sender) {}
 
     public final void run() {
         main.GameScreen.showMessage("Gửi tin nhắn không thành công.");

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class MessageSentAction implements Action {
 
-    MessageSentAction(SendMessageAction e) {}
+    MessageSentAction(SendMessageAction sender) {}
 
     public final void run() {
         main.GameScreen.showMessage("Đã gửi tin nhắn.");

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class OpenShopAction implements Action {
 
-    OpenShopAction(GameState object) {
+    OpenShopAction(GameState state) {
     }
 
     public final void run() {

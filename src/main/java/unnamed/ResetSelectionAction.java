@@ -9,9 +9,9 @@ final class ResetSelectionAction
 
     private ShopScreen2 shop;
 
-    ResetSelectionAction(ShopScreen2 shopscreen2)
+    ResetSelectionAction(ShopScreen2 shop)
     {
-        shop = shopscreen2;
+        this.shop = shop;
     }
 
     public final void run()

@@ -7,18 +7,17 @@ import main.GameMidlet;
  */
 final class SendMessageAction implements Action
 {
-    private final String arg1;
-    private final String arg2;
+    private final String number;
+    private final String text;
 
-    SendMessageAction(FarmMenuOpener a, String s, String s1) {
-        arg1 = s;
-        arg2 = s1;
+    SendMessageAction(FarmMenuOpener opener, String number, String text) {
+        this.number = number;
+        this.text = text;
     }
 
     public final void run() {
         main.GameScreen.clearScreen();
-        // Appending to an empty buffer turns a null body into the text "null" rather than passing
-        // null on.
-        GameMidlet.sendMessage(arg1, (new StringBuffer()).append(arg2).toString(), new MessageSentAction(this), new MessageFailedAction(this));
+        // String.valueOf turns a null body into the text "null" rather than passing null on.
+        GameMidlet.sendMessage(number, String.valueOf(text), new MessageSentAction(this), new MessageFailedAction(this));
     }
 }

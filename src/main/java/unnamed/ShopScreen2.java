@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameMidlet;
 import main.GameScreen;
@@ -157,10 +158,10 @@ public final class ShopScreen2 extends BaseScreen
   /**
    * Callback when item purchase to this shop completes
    * @param itemId bought item id, -1 when the purchase failed
-   * @param itemCount amount to deduct
+   * @param price amount to deduct
    * @param buyCurrency 1 for xu, 2 for lượng
    */
-  public final void onPurchaseResult(short itemId, int itemCount, byte buyCurrency)
+  public final void onPurchaseResult(short itemId, int price, byte buyCurrency)
   {
     // An id of -1 means the purchase failed; nothing is charged or equipped.
     if (itemId == -1)
@@ -171,9 +172,9 @@ public final class ShopScreen2 extends BaseScreen
     GameScreen.showMessage("Bạn đã mua vật phẩm thành công.");
     // Currency 1 spends coins and 2 spends the other currency; any other value charges nothing.
     if (buyCurrency == 1)
-      GameMidlet.player.spendCoins(itemCount);
+      GameMidlet.player.spendCoins(price);
     else if (buyCurrency == 2)
-      GameMidlet.player.spendQuantity(itemCount);
+      GameMidlet.player.spendQuantity(price);
     Item bought;
     // An unknown or parent -2 item still clears the pending purchase before returning.
     if ((bought = ItemRegistry.find(itemId)) == null || bought.parent == -2)
@@ -450,22 +451,21 @@ public final class ShopScreen2 extends BaseScreen
 
   public final void enterFitting(Npc player)
   {
-  	ShopScreen2 shop = this;
-    shop.fittingOutfit = new Npc();
-    shop.fittingOutfit.slots = new Vector();
+    fittingOutfit = new Npc();
+    fittingOutfit.slots = new Vector();
     // Copies slot ids one by one so changes to the preview never touch the player's slots.
     for (int slotIndex = 0; slotIndex < player.slots.size(); slotIndex ++)
     {
       ItemSlot itemSlot = new ItemSlot();
       itemSlot.itemId = ((ItemSlot)player.slots.elementAt(slotIndex)).itemId;
-      shop.fittingOutfit.addSlot(itemSlot);
+      fittingOutfit.addSlot(itemSlot);
     }
     
     // Categories where category mod 5 is 2 open the styling preview instead of the item menu.
     if(category%5 == 2){
-    	shop.leftButton = null;
-  		shop.rightButton = confirmButton;
-  		shop.centerButton = closeButton;
+    	leftButton = null;
+  		rightButton = confirmButton;
+  		centerButton = closeButton;
   		previewing = true;
   		HudOverlay.getInstance().showText("Thẩm mỹ viện", 120, 140, 1);
     	return;
@@ -473,10 +473,10 @@ public final class ShopScreen2 extends BaseScreen
     
 
     Vector subMenuItems = new Vector();
-    for (int i = 0; i < shop.items.size(); i ++)
+    for (int i = 0; i < items.size(); i ++)
     {
       // One buy entry for each listed item, using the item's index in the list.
-      subMenuItems.addElement(new BuyMenuItem(shop, "Mua", new BuyAction(shop, i), i));
+      subMenuItems.addElement(new BuyMenuItem(this, "Mua", new BuyAction(this, i), i));
     }
     MenuManager.getInstance().onEnter();
     MenuManager.getInstance().setMenus(new String [] { "Đồ" }, new Vector [] { subMenuItems }, null);
@@ -487,20 +487,19 @@ public final class ShopScreen2 extends BaseScreen
     GameScreen.resourceLoader.paintObjects(g);
     GameScreen.resourceLoader.paintFade(g);
     
-    ShopScreen2 shop = this;
-    if(shop.previewing){
+    if(previewing){
     	HudOverlay.getInstance().paint(g);
-    	shop.fittingOutfit.draw(g, GameScreen.halfWidth - 5, GameScreen.halfHeight - 6, false);
+    	fittingOutfit.draw(g, GameScreen.halfWidth - 5, GameScreen.halfHeight - 6, false);
     	// animFrame counts 0 to 7, so frame/4 nudges the arrows by 0 or 1 pixel.
-    	if(shop.animFrame >= 8) shop.animFrame = 0;
-    	HudOverlay.arrows.draw(0, GameScreen.halfWidth - 29 + shop.animFrame/4, GameScreen.halfHeight - 40 + shop.tabIndex*5, 4,
+    	if(animFrame >= 8) animFrame = 0;
+    	HudOverlay.arrows.draw(0, GameScreen.halfWidth - 29 + animFrame/4, GameScreen.halfHeight - 40 + tabIndex*5, Sprite.TRANS_MIRROR_ROT270,
                                g);
-	  	HudOverlay.arrows.draw(0, GameScreen.halfWidth + 15 - shop.animFrame/4, GameScreen.halfHeight - 40 + shop.tabIndex*5, 7,
+	  	HudOverlay.arrows.draw(0, GameScreen.halfWidth + 15 - animFrame/4, GameScreen.halfHeight - 40 + tabIndex*5, Sprite.TRANS_MIRROR_ROT90,
                                g);
-  		shop.animFrame++;
+  		animFrame++;
     	Item item = null;
-    	shop.priceText = "";
-	  	if(shop.tabIndex == 0){//tóc
+    	priceText = "";
+	  	if(tabIndex == 0){//tóc
 	  		if(hairIndex < hairItems.size())
 	  			item = (Item)hairItems.elementAt(hairIndex);
 	  		priceText = "Tóc ";
@@ -516,7 +515,7 @@ public final class ShopScreen2 extends BaseScreen
 	  	if(item != null){
 	  		// Overwrites the tab label set just above; the label only stays if no item is
 	  		// selected.
-	  		shop.priceText = ItemRegistry.describe(item);
+	  		priceText = ItemRegistry.describe(item);
 	  		int lvCanUse;
 	  		// Sub items show the level of their parent item.
 	  		if(item.parent >= 0) lvCanUse = ItemRegistry.get(item.parent).level;

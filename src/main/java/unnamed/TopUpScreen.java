@@ -173,7 +173,7 @@ public final class TopUpScreen extends BaseScreen {
                 Fonts.labelFont.drawString(g, "Tên: " + GameMidlet.player.username, GameScreen.halfWidth - 60, GameScreen.halfHeight - 65, 0);
                 Fonts.labelFont.drawString(g, "TK Chính: " + GameMidlet.player.money[0], GameScreen.halfWidth - 60, GameScreen.halfHeight - 50, 0);
                 Fonts.labelFont.drawString(g, GameMidlet.player.money[2] + "lượng", GameScreen.halfWidth - 12, GameScreen.halfHeight - 35, 0);
-                // A value of -1 in stats[1] means no farm account line is drawn.
+                // A value of -1 in money[1] means no farm account line is drawn.
                 if (GameMidlet.player.money[1] != -1) {
                     Fonts.labelFont.drawString(g, "TK Nông trại: " + GameScreen.formatMoney(GameMidlet.player.money[1]), GameScreen.halfWidth - 60, GameScreen.halfHeight - 20, 0);
                 }

@@ -19,14 +19,14 @@ public final class TradeSession {
         /** The current slot. */
         public int slot;
 
-        /** Wears the item tried in slot {@code s}; returns the item taken off, or -2 if none is tried. */
-        public final int swap(int s) {
-            Integer tried = view == null ? null : (Integer) view.get(new Integer(s));
+        /** Wears the item tried in slot {@code slotIndex}; returns the item taken off, or -2 if none is tried. */
+        public final int swap(int slotIndex) {
+            Integer tried = view == null ? null : (Integer) view.get(new Integer(slotIndex));
             if (tried == null) {
                 return -2;
             }
-            int old = worn[s];
-            worn[s] = tried.intValue();
+            int old = worn[slotIndex];
+            worn[slotIndex] = tried.intValue();
             return old;
         }
 
