@@ -30,7 +30,7 @@ public final class AnimalInfo {
         }
         int at = (index * FRAMES + frame) % AnimalTypes.frames.length;
         FrameInfo f = AnimalTypes.frames[at];
-        int a = anchor == 3 ? Graphics.HCENTER | Graphics.VCENTER : Graphics.TOP | Graphics.LEFT;
+        int a = anchor == (Graphics.HCENTER | Graphics.VCENTER) ? Graphics.HCENTER | Graphics.VCENTER : Graphics.TOP | Graphics.LEFT;
         g.drawRegion(AnimalTypes.images[f.imageIndex], f.srcX, f.srcY, f.width, f.height, 0, x, y, a);
     }
 }

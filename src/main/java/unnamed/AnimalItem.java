@@ -19,7 +19,7 @@ final class AnimalItem extends Command2
     }
 
     public final void drawIcon(Graphics g, int x, int y) {
-        GameState.animalSheet.drawAnimal(animalIndex, x + 12, y + 12, 0, 3, g);
+        GameState.animalSheet.drawAnimal(animalIndex, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     public final void run() {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Match requests. Every one starts with the table bytes (ObjectLists.selectedX room,
- * ObjectLists.selectedY table) that the server repeats at the head of its match packets. Through
+ * Match requests. Every one starts with the table bytes (ObjectLists.room and
+ * ObjectLists.table) that the server repeats at the head of its match packets. Through
  * NetworkSender: 21 move [room][table][count][count bytes], 49 sit at the table and wait for an
  * opponent, 53 leave it; here: 24 offer a draw, 25 accept the opponent's offer, 26 refuse it,
  * 27 resign (all [room][table]).
@@ -32,12 +32,12 @@ public final class BattleNetwork extends NetworkClient {
     }
 
     public final void join() {
-        NetworkSender.getInstance().sendPair(ObjectLists.selectedX, ObjectLists.selectedY);
+        NetworkSender.getInstance().sendPair(ObjectLists.room, ObjectLists.table);
     }
 
     /** Leaves the table while still waiting. */
     public final void leave() {
-        NetworkSender.getInstance().sendAck(ObjectLists.selectedX, ObjectLists.selectedY);
+        NetworkSender.getInstance().sendAck(ObjectLists.room, ObjectLists.table);
     }
 
     public final void offerDraw() {
@@ -54,8 +54,8 @@ public final class BattleNetwork extends NetworkClient {
 
     private void sendTable(byte type) {
         beginPacket(type);
-        writeByte(ObjectLists.selectedX);
-        writeByte(ObjectLists.selectedY);
+        writeByte(ObjectLists.room);
+        writeByte(ObjectLists.table);
         flush();
     }
 }

@@ -106,10 +106,10 @@ public final class BattleScreen extends ObjectLists
         if(Match.moveReady && match.pendingMove != null){
             currentTurn = -1;
             if(match.checkWin()){
-                BattleNetwork.getInstance().sendMove(BattleScreen.selectedX, BattleScreen.selectedY, 6, 10, 1, 0, match.pendingMove[0], match.pendingMove[1]);
+                BattleNetwork.getInstance().sendMove(BattleScreen.room, BattleScreen.table, 6, 10, 1, 0, match.pendingMove[0], match.pendingMove[1]);
                 return;
             }else{
-                BattleNetwork.getInstance().sendMove(BattleScreen.selectedX, BattleScreen.selectedY, match.pendingMove[0], match.pendingMove[1]);
+                BattleNetwork.getInstance().sendMove(BattleScreen.room, BattleScreen.table, match.pendingMove[0], match.pendingMove[1]);
                 match.pendingMove = null;
                 return;
             }
@@ -189,9 +189,9 @@ public final class BattleScreen extends ObjectLists
         // Every received move restarts the turn timer from now.
         ObjectLists.deadline = System.currentTimeMillis() + ObjectLists.turnSeconds * 1000;
         currentTurn = turn;
-        // A move carrying the local player's id is not placed again; only Match.timedOut is set.
+        // A move carrying the local player's id is not placed again; only Match.moveEchoed is set.
         if(player == GameMidlet.player.id){
-            Match.timedOut = true;
+            Match.moveEchoed = true;
             return;
         }else{
             match.placeOpponent(x, y);

@@ -9,9 +9,9 @@ final class CancelTurnAction
 
     private TouchInput touch;
 
-    CancelTurnAction(TouchInput touchinput)
+    CancelTurnAction(TouchInput touchInput)
     {
-        touch = touchinput;
+        touch = touchInput;
     }
 
     public final void run()

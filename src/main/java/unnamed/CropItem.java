@@ -17,7 +17,7 @@ final class CropItem extends Command2
     }
 
     public final void drawIcon(Graphics g, int x, int y) {
-        AnimalTypes.crops[cropIndex].draw(g, 7, x + 12, y + 12, 3);
+        AnimalTypes.crops[cropIndex].draw(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

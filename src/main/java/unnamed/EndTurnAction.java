@@ -11,9 +11,9 @@ final class EndTurnAction
 
     private TouchInput touch;
 
-    EndTurnAction(TouchInput touchinput)
+    EndTurnAction(TouchInput touchInput)
     {
-        touch = touchinput;
+        touch = touchInput;
     }
 
     public final void run()

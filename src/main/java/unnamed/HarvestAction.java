@@ -7,7 +7,7 @@ final class HarvestAction implements Action {
 
     private final ZoneInfo zone;
 
-    HarvestAction(GameState object, ZoneInfo zone) {
+    HarvestAction(GameState state, ZoneInfo zone) {
         this.zone = zone;
     }
 

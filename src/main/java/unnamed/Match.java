@@ -16,7 +16,7 @@ public final class Match {
     /** The opponent moves first, so the opponent plays X. */
     public static boolean opponentFirst;
     /** The server repeated the local move (a move packet with the local id): the move is taken. */
-    public static boolean timedOut;
+    public static boolean moveEchoed;
     /** Board position on screen and cell size, set by layout. */
     public static int originX, originY, cell;
 
@@ -47,7 +47,7 @@ public final class Match {
         stage = 0;
         moveReady = false;
         opponentFirst = false;
-        timedOut = false;
+        moveEchoed = false;
         TurnState.index = 0;
         layout();
     }
@@ -63,8 +63,8 @@ public final class Match {
 
     public final void tick() {
         frame++;
-        if (timedOut) {
-            timedOut = false;
+        if (moveEchoed) {
+            moveEchoed = false;
             moveReady = false;
         }
     }

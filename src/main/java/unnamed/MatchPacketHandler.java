@@ -51,17 +51,17 @@ public final class MatchPacketHandler implements PacketListener {
     {
         try
         {
-            byte x = -1;
-            byte y = -1;
-            // All types except 37 start with two coordinate bytes, read before the switch.
+            byte room = -1;
+            byte table = -1;
+            // All types except 37 start with the two table bytes, read before the switch.
             if(packet.type != 37)
             {
-                x = packet.getInput().readByte();
-                y = packet.getInput().readByte();
+                room = packet.getInput().readByte();
+                table = packet.getInput().readByte();
             }
-            // Packets whose leading coordinates fail checkMove are dropped; type 37 skips this
+            // Packets whose leading table bytes fail isCurrentTable are dropped; type 37 skips this
             // check.
-            if(!ObjectLists.checkMove(x, y) && packet.type != 37){
+            if(!ObjectLists.isCurrentTable(room, table) && packet.type != 37){
                 return;
             }
             switch(packet.type)
@@ -101,7 +101,7 @@ public final class MatchPacketHandler implements PacketListener {
                 String msg;
                 // The id read is compared with the local profile id to choose which of two
                 // messages is shown.
-                if((winnerId = packet.getInput().readInt()) == GameMidlet.player.id){
+                if(packet.getInput().readInt() == GameMidlet.player.id){
                     msg = "B\u1ea1n thua do h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh";
                 } else{
                     msg = "B\u1ea1n th\u1eafng do \u0111\u1ed1i ph\u01b0\u01a1ng h\u1ebft gi\u1edd m\u00e0 ko \u0111\u00e1nh.";
@@ -112,8 +112,8 @@ public final class MatchPacketHandler implements PacketListener {
 
             case 24: // '\030'
                 // Two choices, declining first; each action is given this handler.
-                Vector question;
-                (question = new Vector<Object>()).addElement(new Command2("Kh\u00f4ng", new CancelDrawAction(this)));
+                Vector question = new Vector();
+                question.addElement(new Command2("Kh\u00f4ng", new CancelDrawAction(this)));
                 question.addElement(new Command2("OK", new AcceptDrawAction(this)));
                 GameScreen.showChoices("\u0110\u1ed1i th\u1ee7 mu\u1ed1n xin h\u00f2a. b\u1ea1n \u0111\u1ed3ng \u00fd h\u00f2a kh\u00f4ng?", question);
                 return;
@@ -129,7 +129,7 @@ public final class MatchPacketHandler implements PacketListener {
 
             case 27: // '\033'
                 // Same id comparison as type 23, with shorter messages.
-                if((winnerId = packet.getInput().readInt()) == GameMidlet.player.id){
+                if(packet.getInput().readInt() == GameMidlet.player.id){
                     msg = "B\u1ea1n thua";
                 } else{
                     msg = "B\u1ea1n th\u1eafng";
@@ -139,7 +139,7 @@ public final class MatchPacketHandler implements PacketListener {
                 return;
 
             case 37: // '%'
-                Vector entries = new Vector<Object>();
+                Vector entries = new Vector();
                 // each player: a line with name and outcome, then a line with level and coin change
                 while(packet.getInput().available() > 0)
                 {
@@ -189,9 +189,8 @@ public final class MatchPacketHandler implements PacketListener {
                     }
                     entries.addElement(username);
                 }
-                HistoryScreen history = HistoryScreen.getInstance();
                 // The list replaces the history entries outright, two lines per player.
-                history.entries = entries;
+                HistoryScreen.getInstance().entries = entries;
                 break;
             default:
                 break;

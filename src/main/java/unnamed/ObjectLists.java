@@ -29,8 +29,8 @@ public abstract class ObjectLists extends BaseScreen {
     public static Vector targets = new Vector();
     public static Vector starts = new Vector();
     /** The table the match is played at: room (0 caro, 1 online caro) and table number. */
-    public static byte selectedX;
-    public static byte selectedY;
+    public static byte room;
+    public static byte table;
 
     private static String bannerText;
     private static int bannerY;
@@ -106,8 +106,8 @@ public abstract class ObjectLists extends BaseScreen {
     }
 
     /** Leading table bytes of a match packet must name this table while a match screen is open. */
-    public static boolean checkMove(byte x, byte y) {
-        return phase == 2 && x == selectedX && y == selectedY;
+    public static boolean isCurrentTable(byte packetRoom, byte packetTable) {
+        return phase == 2 && packetRoom == room && packetTable == table;
     }
 
     /** The local player, a player on the map, or one met in a match, by id. */
@@ -208,7 +208,7 @@ public abstract class ObjectLists extends BaseScreen {
         deadline = System.currentTimeMillis() + turnSeconds * 1000;
         currentTurn = turn;
         if (player == GameMidlet.player.id) {
-            Match.timedOut = true;
+            Match.moveEchoed = true;
         } else if (BattleScreen.match != null) {
             BattleScreen.match.placeOpponent(x, y);
         }
@@ -224,8 +224,8 @@ public abstract class ObjectLists extends BaseScreen {
         waitFrames++;
         if (!joinSent) {
             joinSent = true;
-            selectedX = (byte) (this instanceof RemoteBattleScreen ? 1 : 0);
-            selectedY = (byte) (selectedY + 1);
+            room = (byte) (this instanceof RemoteBattleScreen ? 1 : 0);
+            table = (byte) (table + 1);
             BattleNetwork.getInstance().join();
         }
     }

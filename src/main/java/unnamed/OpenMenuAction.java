@@ -5,7 +5,7 @@ package unnamed;
  */
 final class OpenMenuAction implements Action {
 
-    OpenMenuAction(GameState object) {
+    OpenMenuAction(GameState state) {
     }
 
     public final void run() {

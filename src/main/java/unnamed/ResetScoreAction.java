@@ -9,8 +9,8 @@ final class ResetScoreAction
     implements Action
 {
 
-    ResetScoreAction(SoundManager i){
-        soundManager = i;
+    ResetScoreAction(SoundManager soundManager){
+        this.soundManager = soundManager;
     }
 
     public final void run()
