@@ -16,7 +16,7 @@ public class FarmTest {
         Emulator.login("an", "abc");
         player = Emulator.get("main.GameMidlet", "player");
         // The farm land (type 53) of the town, row 5 and columns 20-22.
-        Emulator.call(Emulator.get("main.GameScreen", "resourceLoader"), "handleTap", 500, 130);
+        Emulator.call(Emulator.get("main.GameScreen", "worldMap"), "handleTap", 500, 130);
         Emulator.waitFor(() -> ((int[]) Emulator.get("unnamed.AnimalTypes", "plotCrop")).length == 6
                 && Emulator.get("main.GameScreen", "currentScreen") == null);
         assertEquals(true, Emulator.get("unnamed.MenuManager", "active"));

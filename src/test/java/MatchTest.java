@@ -69,7 +69,7 @@ public class MatchTest {
     }
 
     private static Object startMatch() throws Exception {
-        Emulator.call(Emulator.get("main.GameScreen", "resourceLoader"), "handleTap", 10 * 24 + 12, 24 + 12);
+        Emulator.call(Emulator.get("main.GameScreen", "worldMap"), "handleTap", 10 * 24 + 12, 24 + 12);
         Object screen = Emulator.call("unnamed.BattleScreen", "getInstance");
         Emulator.waitFor(() -> Emulator.screen() == screen && (Boolean) Emulator.get(screen, "inBattle"));
         return screen;

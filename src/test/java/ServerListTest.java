@@ -15,7 +15,7 @@ public class ServerListTest {
         assertEquals(2, ((String[]) Emulator.get("main.GameMidlet", "serverNames")).length);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor(() -> ((String[]) Emulator.get("main.GameMidlet", "serverNames")).length == 3);
-        assertArrayEquals(Emulator.ports, (int[]) Emulator.get("main.GameMidlet", "serverPings"));
+        assertArrayEquals(Emulator.ports, (int[]) Emulator.get("main.GameMidlet", "serverPorts"));
         Object login = Emulator.get("unnamed.LoginScreen", "instance");
         while ((Integer) Emulator.get(login, "serverIndex") != 2) {
             Emulator.press(Emulator.DOWN);

@@ -114,7 +114,7 @@ public class ShopTest {
 
     /** Taps the town's shop entrance (type 27, row 1, columns 6-7). */
     private static Object openTownShop() throws Exception {
-        Emulator.call(Emulator.get("main.GameScreen", "resourceLoader"), "handleTap", 150, 30);
+        Emulator.call(Emulator.get("main.GameScreen", "worldMap"), "handleTap", 150, 30);
         Object shop = Emulator.call("unnamed.ShopScreen2", "getInstance");
         assertSame(shop, Emulator.screen());
         assertEquals(true, Emulator.get("unnamed.MenuManager", "active"));

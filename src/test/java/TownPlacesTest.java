@@ -126,7 +126,7 @@ public class TownPlacesTest {
         int width = (Short) Emulator.get("unnamed.WorldMap", "mapWidth");
         for (int i = 0; i < types.length; i++) {
             if (types[i] == type) {
-                Object map = Emulator.get("main.GameScreen", "resourceLoader");
+                Object map = Emulator.get("main.GameScreen", "worldMap");
                 assertEquals(true, Emulator.call(map, "handleTap", i % width * 24 + 12, i / width * 24 + 12));
                 return;
             }

@@ -63,7 +63,7 @@ public class WorldTest {
     /** loadMap reads the town file: its width from the file size, and each tile id's cell type; the sky above has none. */
     @Test
     public void loadMapReadsTheMapFile() throws Exception {
-        Object map = Emulator.get("main.GameScreen", "resourceLoader");
+        Object map = Emulator.get("main.GameScreen", "worldMap");
         Emulator.call(map, "loadMap", 1);
         assertEquals((short) 24, Emulator.get("unnamed.WorldMap", "mapWidth"));
         assertEquals((short) 8, Emulator.get("unnamed.WorldMap", "mapHeight"));

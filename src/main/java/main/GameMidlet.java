@@ -21,7 +21,7 @@ public final class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static String[] serverNames;
     public static String[] serverHosts;
-    public static int[] serverPings;
+    public static int[] serverPorts;
     /** The player's own avatar, also the one drawn in the world. */
     public static Npc player = new Npc();
     /** Item id of a purchase sent and not yet answered. */
@@ -41,9 +41,9 @@ public final class GameMidlet extends MIDlet {
         serverNames = Fonts.split(getAppProperty("Server-Names"), ",");
         serverHosts = Fonts.split(getAppProperty("Server-Hosts"), ",");
         String[] ports = Fonts.split(getAppProperty("Server-Ports"), ",");
-        serverPings = new int[ports.length];
+        serverPorts = new int[ports.length];
         for (int i = 0; i < ports.length; i++) {
-            serverPings[i] = Integer.parseInt(ports[i].trim());
+            serverPorts[i] = Integer.parseInt(ports[i].trim());
         }
         Launcher.platform = new Launcher();
         GameScreen screen = new GameScreen();

@@ -99,7 +99,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static Vector updaters;            // updated and painted every frame
     public static int            pendingCount;
     public static ItemRegistry itemRegistry;
-    public static WorldMap resourceLoader;
+    public static WorldMap worldMap;
     public static Layout   joystick;
 
     private static TouchOverlay touchOverlay;
@@ -127,7 +127,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
     public static Vector        sprites = new Vector();
     private static Vector       pointerTrail;
 
-    public static Command2 okCommand = new Command2("Không", new CloseDialogAction());
+    public static Command2 noCommand = new Command2("Không", new CloseDialogAction());
 
     private static Point[] buttonLayout = new Point[3];
 
@@ -193,7 +193,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         menuScreen = new MenuScreen();
         itemRegistry = new ItemRegistry();
         overlay = new Overlay();
-        resourceLoader = new WorldMap();
+        worldMap = new WorldMap();
         joystick = new Layout();
 
         SettingsScreen.getInstance().initRowVisibility();
@@ -289,8 +289,8 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         if (!Settings.getInstance().isConnected()) {
             // serverIndex selects the same entry in hosts and ports, so both arrays must stay
             // aligned by index.
-            String url = "socket://" + GameMidlet.serverHosts[LoginScreen.getInstance().serverIndex] + ":" + GameMidlet.serverPings[LoginScreen.getInstance().serverIndex];
-            if (SettingsScreen.extraOption) {
+            String url = "socket://" + GameMidlet.serverHosts[LoginScreen.getInstance().serverIndex] + ":" + GameMidlet.serverPorts[LoginScreen.getInstance().serverIndex];
+            if (SettingsScreen.useWifi) {
                 // This suffix is appended only when the extra option is set. It asks the
                 // connection to use the wifi interface.
                 url += ";interface=wifi";
@@ -910,7 +910,7 @@ public final class GameScreen extends GameSurface implements Runnable, CommandLi
         clearScreen();
           Vector buttons = new Vector();
         buttons.addElement(new Command2("Có", yesAction));
-        buttons.addElement(GameScreen.okCommand);
+        buttons.addElement(GameScreen.noCommand);
         showChoices(text, buttons);
     }
 

@@ -32,12 +32,12 @@ public final class BattleNetwork extends NetworkClient {
     }
 
     public final void join() {
-        NetworkSender.getInstance().sendPair(ObjectLists.room, ObjectLists.table);
+        NetworkSender.getInstance().sendJoin(ObjectLists.room, ObjectLists.table);
     }
 
     /** Leaves the table while still waiting. */
     public final void leave() {
-        NetworkSender.getInstance().sendAck(ObjectLists.room, ObjectLists.table);
+        NetworkSender.getInstance().sendLeave(ObjectLists.room, ObjectLists.table);
     }
 
     public final void offerDraw() {

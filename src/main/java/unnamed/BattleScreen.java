@@ -152,7 +152,7 @@ public final class BattleScreen extends ObjectLists
     {
         if(!inBattle)
         {
-            GameScreen.resourceLoader.paint(graphics);
+            GameScreen.worldMap.paint(graphics);
             paintBackdrop(graphics);
             graphics.translate(0, 0);
             paintMessages(graphics);

@@ -37,7 +37,7 @@ public final class CardField {
     }
 
     /** 2 hides the text behind stars (passwords), 3 is plain text. */
-    public void setMaxLength(int inputMode) {
+    public void setInputMode(int inputMode) {
         mode = inputMode;
     }
 

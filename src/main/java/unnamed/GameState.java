@@ -144,7 +144,7 @@ public class GameState extends NetworkClient {
         int count = in.readShort();
         Npc player = GameMidlet.player;
         player.setState(0);
-        GameScreen.resourceLoader.loadMap(map);
+        GameScreen.worldMap.loadMap(map);
         // loadMap keeps what is shown when leaving some maps (the shopping street): the wait goes.
         GameScreen.clearScreen();
         ownerId = owner;
@@ -252,7 +252,7 @@ public class GameState extends NetworkClient {
             }));
         }
         entries.addElement(new Gate().profileEntry());
-        entries.addElement(new Command2("Đóng", new CloseListener(GameScreen.resourceLoader)));
+        entries.addElement(new Command2("Đóng", new CloseListener(GameScreen.worldMap)));
         GameScreen.showChoices(BUILDINGS[which] + " cấp " + levelOf(which) + ". Nâng cấp giá "
                 + GameScreen.formatMoney(upgradePrice(levelOf(which))), entries);
     }
@@ -305,7 +305,7 @@ public class GameState extends NetworkClient {
                 openLand();
             }
         }));
-        entries.addElement(new Command2("Đóng", new CloseListener(GameScreen.resourceLoader)));
+        entries.addElement(new Command2("Đóng", new CloseListener(GameScreen.worldMap)));
         GameScreen.showChoices("Miếu thổ địa. TK Nông trại: " + GameScreen.formatMoney(GameMidlet.player.money[1]),
                 entries);
     }

@@ -86,7 +86,7 @@ public final class LoginScreen extends BaseScreen {
             }
         }
 
-        main.GameScreen.resourceLoader.loadMap(26);
+        main.GameScreen.worldMap.loadMap(26);
         // Puts the player at the same x and y, half the map width in tiles of 24 plus 30, behind
         // the login screen.
         GameMidlet.player.x = GameMidlet.player.y = WorldMap.mapWidth * 24 / 2 + 30;
@@ -117,11 +117,11 @@ public final class LoginScreen extends BaseScreen {
         accountField.lineHeight = fontHeight + 2;
         accountField.setFocused(true);
         accountField.text = "";
-        accountField.setMaxLength(3);
+        accountField.setInputMode(3);
         passwordField.lineHeight = fontHeight + 2;
         passwordField.setFocused(false);
         passwordField.text = "";
-        passwordField.setMaxLength(2);
+        passwordField.setInputMode(2);
 
         // Saved credentials overwrite the empty text set just above.
         accountField.setText(MathUtil.readString("avac"));
@@ -133,7 +133,7 @@ public final class LoginScreen extends BaseScreen {
         confirmField.lineHeight = fontHeight + 2;
         confirmField.setFocused(false);
         confirmField.text = "";
-        confirmField.setMaxLength(2);
+        confirmField.setInputMode(2);
 
         // A stored value of 0 means remember, the same value saveCredentials writes when
         // remembering.
@@ -386,7 +386,7 @@ public final class LoginScreen extends BaseScreen {
             rightButton = loginItem;
         }
 
-        main.GameScreen.resourceLoader.update();
+        main.GameScreen.worldMap.update();
 
         // The remember checkbox sits further left and higher on screens wider than 200.
         if (main.GameScreen.screenWidth > 200) {
@@ -416,9 +416,9 @@ public final class LoginScreen extends BaseScreen {
     }
 
     public final void paintScreen(Graphics g) {
-        main.GameScreen.resourceLoader.paintBackground(g);
-        main.GameScreen.resourceLoader.paintObjects(g);
-        main.GameScreen.resourceLoader.paintFade(g);
+        main.GameScreen.worldMap.paintBackground(g);
+        main.GameScreen.worldMap.paintObjects(g);
+        main.GameScreen.worldMap.paintFade(g);
 
         // Draw logo
         {

@@ -35,7 +35,7 @@ public final class NetworkSender extends NetworkClient
         flush();
     }
 
-    public final void sendPair(byte room, byte table){
+    public final void sendJoin(byte room, byte table){
         beginPacket((byte)49);
         try{
             buffer.getOutput().writeByte(room);
@@ -48,7 +48,7 @@ public final class NetworkSender extends NetworkClient
     /**
      * Packet 53 carrying the room and table bytes.
      */
-    public final void sendAck(byte room, byte table){
+    public final void sendLeave(byte room, byte table){
         beginPacket((byte)53);
         try{
             buffer.getOutput().writeByte(room);

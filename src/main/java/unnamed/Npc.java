@@ -123,7 +123,7 @@ public class Npc extends Actor {
     }
 
     /** The player's own walking: the held direction keys move it over cells that are free. */
-    public void onBack() {
+    public void walkWithKeys() {
         if (state == 2) {
             return;
         }

@@ -329,7 +329,7 @@ public abstract class ObjectLists extends BaseScreen {
                 BattleNetwork.getInstance().resign();
             }
         }));
-        choices.addElement(GameScreen.okCommand);
+        choices.addElement(GameScreen.noCommand);
         GameScreen.showChoices("Bạn muốn xin hòa hay xin thua?", choices);
     }
 

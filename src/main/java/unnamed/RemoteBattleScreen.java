@@ -33,8 +33,8 @@ public final class RemoteBattleScreen extends ObjectLists {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         if (!inBattle) {
-            if (GameScreen.resourceLoader != null) {
-                GameScreen.resourceLoader.paint(g);
+            if (GameScreen.worldMap != null) {
+                GameScreen.worldMap.paint(g);
             }
             paintBackdrop(g);
             paintMessages(g);

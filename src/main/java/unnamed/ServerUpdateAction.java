@@ -11,7 +11,7 @@ import main.GameMidlet;
 import main.GameScreen;
 
 /**
- * Downloads the server list and refills the name, host and ping arrays in GameMidlet.
+ * Downloads the server list and refills the name, host and port arrays in GameMidlet.
  */
 final class ServerUpdateAction
     implements Action
@@ -49,7 +49,7 @@ final class ServerUpdateAction
                             servers = new String(b);
                         }
                         in.close();
-                        // each line: name:host:ping plus one trailing character
+                        // each line: name:host:port plus one trailing character
                         String lines[] = Fonts.split(servers, "\n");
                         String rows[][] = new String[lines.length][];
                         int count = 0;
@@ -64,7 +64,7 @@ final class ServerUpdateAction
                             }
                         }
                         // Arrays are sized to the kept lines, not to all lines.
-                        GameMidlet.serverPings = new int[count];
+                        GameMidlet.serverPorts = new int[count];
                         GameMidlet.serverHosts = new String[count];
                         GameMidlet.serverNames = new String[count];
                         for(int i = 0; i < count; i++)
@@ -73,9 +73,9 @@ final class ServerUpdateAction
 
                             GameMidlet.serverNames[i] = parts[0];
                             GameMidlet.serverHosts[i] = parts[1];
-                            // The last character of the ping field is dropped before parsing, e.g.
+                            // The last character of the port field is dropped before parsing, e.g.
                             // "45" plus one trailing character gives 45.
-                            GameMidlet.serverPings[i] = Integer.parseInt(parts[2].substring(0, parts[2].length() - 1));
+                            GameMidlet.serverPorts[i] = Integer.parseInt(parts[2].substring(0, parts[2].length() - 1));
                         }
 
                         ItemRegistry.reload();

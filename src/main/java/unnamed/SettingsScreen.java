@@ -26,7 +26,7 @@ public final class SettingsScreen extends BaseScreen
   private BaseScreen previousScreen;
   public static boolean largeScreen = false;
   public static boolean pointerEnabled = false;
-  public static boolean extraOption = false;
+  public static boolean useWifi = false;
   private boolean[] rowVisible;
 
   public static SettingsScreen getInstance()
@@ -158,7 +158,7 @@ public final class SettingsScreen extends BaseScreen
     }
     if (GameScreen.isRim)
     {
-      extraOption = values[5] == 1;
+      useWifi = values[5] == 1;
     }
   }
 

@@ -218,7 +218,7 @@ public final class ShopScreen2 extends BaseScreen
 
   public final void updateAnimation()
   {
-    GameScreen.resourceLoader.update();
+    GameScreen.worldMap.update();
     // In preview mode the current selection is put on the fitting outfit each update.
     if(previewing){
     	Item item = null;
@@ -335,7 +335,7 @@ public final class ShopScreen2 extends BaseScreen
     		}
     		
     	} 
-    } else GameMidlet.player.onBack();
+    } else GameMidlet.player.walkWithKeys();
 		
     super.handleInput();
   }
@@ -445,7 +445,7 @@ public final class ShopScreen2 extends BaseScreen
       if(item.prices[1] > 0) buyChoices.addElement(new Command2("Có", quantityAction));
     }
     // A No choice is always appended last.
-    buyChoices.addElement(GameScreen.okCommand);
+    buyChoices.addElement(GameScreen.noCommand);
     GameScreen.showChoices(message, buyChoices);
   }
 
@@ -483,9 +483,9 @@ public final class ShopScreen2 extends BaseScreen
   }
   
   public final void paint(Graphics g){
-  	GameScreen.resourceLoader.paintBackground(g);
-    GameScreen.resourceLoader.paintObjects(g);
-    GameScreen.resourceLoader.paintFade(g);
+  	GameScreen.worldMap.paintBackground(g);
+    GameScreen.worldMap.paintObjects(g);
+    GameScreen.worldMap.paintFade(g);
     
     if(previewing){
     	HudOverlay.getInstance().paint(g);

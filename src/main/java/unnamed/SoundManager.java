@@ -22,7 +22,7 @@ public final class SoundManager {
     public final void openMenu() {
         Vector buttons = new Vector();
         buttons.addElement(new Command2("Tắt âm thanh", new ResetScoreAction(this)));
-        buttons.addElement(GameScreen.okCommand);
+        buttons.addElement(GameScreen.noCommand);
         GameScreen.showChoices("Âm lượng: " + volume, buttons);
     }
 }

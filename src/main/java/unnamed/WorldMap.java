@@ -280,7 +280,7 @@ public final class WorldMap {
             }
             case 42: {
                 // find the map group whose point lies on the tapped tile of this map
-                final WorldMap map = GameScreen.resourceLoader;
+                final WorldMap map = GameScreen.worldMap;
                 // The tap is converted to tile coordinates using 24-pixel tiles, matching the tile
                 // size set in loadMap.
                 final int col = x / 24;

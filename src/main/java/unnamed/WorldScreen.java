@@ -28,7 +28,7 @@ public final class WorldScreen extends BaseScreen {
     }
 
     public void updateAnimation() {
-        GameScreen.resourceLoader.update();
+        GameScreen.worldMap.update();
         Hud.getInstance().update();
         for (int i = WorldMap.particles.size() - 1; i >= 0; i--) {
             ((Sprite) WorldMap.particles.elementAt(i)).update();
@@ -38,12 +38,12 @@ public final class WorldScreen extends BaseScreen {
 
     public void handleInput() {
         Npc player = GameMidlet.player;
-        player.onBack();
+        player.walkWithKeys();
         if (GameScreen.pointerHit && GameScreen.getPressedSoftKey() == -1) {
             GameScreen.pointerHit = false;
             int wx = GameScreen.screenX + Camera.x;
             int wy = GameScreen.screenY + Camera.y;
-            if (!GameScreen.resourceLoader.handleTap(wx, wy) && !WorldMap.isBlocked(wx, wy)
+            if (!GameScreen.worldMap.handleTap(wx, wy) && !WorldMap.isBlocked(wx, wy)
                     && WorldMap.getTypeAt(wx, wy) != -2) {
                 player.moveTo(wx, wy);
                 WorldMap.particles.addElement(new Particle(wx, wy));
@@ -52,8 +52,8 @@ public final class WorldScreen extends BaseScreen {
         if (GameScreen.keyHit[5] && centerButton == null) {
             GameScreen.keyHit[5] = false;
             int front = player.facingLeft ? -WorldMap.tileSize : WorldMap.tileSize;
-            if (!GameScreen.resourceLoader.handleTap(player.x, player.y - 2)) {
-                GameScreen.resourceLoader.handleTap(player.x + front, player.y - 2);
+            if (!GameScreen.worldMap.handleTap(player.x, player.y - 2)) {
+                GameScreen.worldMap.handleTap(player.x + front, player.y - 2);
             }
         }
         if (GameScreen.keyHit[13] && WorldMap.target != null) {
@@ -64,7 +64,7 @@ public final class WorldScreen extends BaseScreen {
     }
 
     public void paint(Graphics g) {
-        GameScreen.resourceLoader.paint(g);
+        GameScreen.worldMap.paint(g);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         Hud.getInstance().paint(g);
